@@ -21,7 +21,7 @@ import java.util.Vector;
  */
 public class QuranVariable {
     /** The translation bundled in assets/translations/. */
-    public static final int BUNDLED_TRANSLATION = 16;
+    public static final int BUNDLED_TRANSLATION = 39;
     static final int[][] SAJDAH = {{7, 206}, {13, 15}, {16, 50}, {17, 109}, {19, 58}, {22, 18}, {22, 77}, {25, 60},
             {27, 26}, {32, 15}, {38, 24}, {41, 38}, {53, 62}, {84, 21}, {96, 19}};
 
@@ -33,7 +33,7 @@ public class QuranVariable {
     public boolean isInaTranslasi;
     public List<Surah> listSurahs = new ArrayList<>();
     public Map<Integer, Float> hurufSizeMap = new HashMap<>();
-    public Vector<Integer> waqafVector = new Vector<>(Arrays.asList(1, 2, 3, 4, 5, 6));
+    public Vector<Integer> waqafVector = new Vector<>(Arrays.asList(250));
 
     public static QuranVariable getInstance(Context context) {
         if (instance == null)
