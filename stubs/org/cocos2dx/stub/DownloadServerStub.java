@@ -83,8 +83,12 @@ public class DownloadServerStub {
         server.createContext("/", this::handle);
     }
 
-    /** A certificate for localhost / 127.0.0.1, made now by the JDK's keytool. */
-    static KeyStore makeKeyStore() throws Exception {
+    static KeyStore keyStore;
+
+    /** A certificate for localhost / 127.0.0.1, made by the JDK's keytool at the first start. */
+    static synchronized KeyStore makeKeyStore() throws Exception {
+        if (keyStore != null)
+            return keyStore;
         File file = File.createTempFile("download-stub", ".p12");
         file.delete();
         try {
@@ -100,7 +104,7 @@ public class DownloadServerStub {
             try (InputStream in = new FileInputStream(file)) {
                 keys.load(in, PASS);
             }
-            return keys;
+            return keyStore = keys;
         } finally {
             file.delete();
         }

@@ -118,6 +118,7 @@ public class DownloadTest {
         List<String> s114 = onServer(1, 114, 1, 6);
         write(new File(local(1), ayah(1, 1)), "old");
         write(new File(local(1), ayah(113, 5)), "old");
+        long total = g.TOTAL_DOWNLOAD;
 
         start("{\"taskMode\":0,\"surahAsal\":113,\"ayyahAsal\":4,\"surahAkhir\":114,\"ayyahAkhir\":3,\"reciterIndex\":1}");
 
@@ -125,6 +126,7 @@ public class DownloadTest {
         assertEquals("ID3 113:4", read(new File(local(1), ayah(113, 4))));
         assertEquals("ID3 114:3", read(new File(local(1), ayah(114, 3))));
         assertEquals("old", read(new File(local(1), ayah(113, 5))));
+        assertEquals(total + 4 * "ID3 113:4".length(), g.TOTAL_DOWNLOAD);
         assertFalse(new File(local(1), ayah(114, 4)).exists());
         assertTrue(new File(local(1), ".nomedia").exists());
         assertTrue(ShadowToast.showedToast(app.getString(R.string.start_download_message)));
