@@ -189,7 +189,7 @@ public class SharePreviewActivity extends Activity implements View.OnClickListen
             int yPos = (int) (70 - ((textPaint.descent() + textPaint.ascent()) / 2)) ;
             canvas.drawText(GlobalVariables.getInstance().shareTitle,xPos,yPos,textPaint);
 
-            imagePreview.setImageBitmap(bitmapArabic);
+            imagePreview.setImageBitmap(bitmapOK);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -34,24 +34,29 @@ public class ColorTheme {
     /** The selected theme's colour of that name. */
     public int getThemeColor(Context context, String name) {
         int id = context.getResources().getIdentifier("v" + selectedTheme + "_" + name, "color", context.getPackageName());
+        if (id == 0) // a theme index with no colours falls back to theme 0
+            id = context.getResources().getIdentifier("v0_" + name, "color", context.getPackageName());
         return context.getResources().getColor(id, null);
     }
 
     /** Paints a screen: its background, the header and the texts. */
     public void changeColorActivity(Activity activity, View root) {
         root.setBackgroundColor(getThemeColor(activity, ColorThemeIndex.ColorWidgetBackground.name()));
-        paint(activity, root);
+        paint(activity, root, false);
     }
 
-    private void paint(Context context, View view) {
+    /** Texts inside the header take the header's label colour, the others the text colour. */
+    private void paint(Context context, View view, boolean inHeader) {
         if (view.getId() == R.id.layoutHeader) {
             view.setBackgroundColor(getThemeColor(context, ColorThemeIndex.ColorWidgetBackgroundHeader.name()));
+            inHeader = true;
         } else if (view instanceof TextView && !(view instanceof Button)) {
-            ((TextView) view).setTextColor(getThemeColor(context, ColorThemeIndex.ColorText.name()));
+            ((TextView) view).setTextColor(getThemeColor(context, (inHeader ? ColorThemeIndex.ColorTextLabelHeader
+                    : ColorThemeIndex.ColorText).name()));
         }
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                paint(context, ((ViewGroup) view).getChildAt(i));
+                paint(context, ((ViewGroup) view).getChildAt(i), inHeader);
     }
 
     /** Paints a widget or notification built from layoutId. */
