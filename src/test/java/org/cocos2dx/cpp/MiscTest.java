@@ -46,9 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 7: share preview, asbabun nuzul, report, themes and ProgressView (jobs 12, 19-21, 24, 25). */
 @RunWith(RobolectricTestRunner.class)
@@ -120,8 +118,7 @@ public class MiscTest {
 
     @Test
     public void asbabListsTapShowsHtmlBackReturnsThenCloses() {
-        ActivityController<AsbabActivity> c = Robolectric.buildActivity(AsbabActivity.class).setup();
-        AsbabActivity a = c.get();
+        AsbabActivity a = Robolectric.buildActivity(AsbabActivity.class).setup().get();
         ExpandableListView list = a.listAsbab;
         assertEquals(7, list.getExpandableListAdapter().getGroupCount());
         View first = list.getChildAt(0);
@@ -289,6 +286,5 @@ public class MiscTest {
         assertEquals(0.5f, anim.getInterpolator().getInterpolation(0.55f), 1e-6);
         assertEquals(0f, anim.getInterpolator().getInterpolation(0.08f), 1e-6);
         assertEquals(1f / 12, anim.getInterpolator().getInterpolation(0.09f), 1e-6);
-        ShadowLooper.idleMainLooper();
     }
 }
