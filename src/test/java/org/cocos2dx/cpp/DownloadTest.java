@@ -164,7 +164,7 @@ public class DownloadTest {
         List<String> paths = onServer(0, 2, 1, 10);
         CountDownLatch reached = new CountDownLatch(1), release = new CountDownLatch(1);
         server.beforeAnswer = path -> {
-                        if (path.equals(paths.get(2))) {
+            if (path.equals(paths.get(2))) {
                 reached.countDown();
                 try {
                     release.await(9, TimeUnit.SECONDS);
@@ -187,6 +187,7 @@ public class DownloadTest {
         assertEquals("Downloading Surah Al-Baqarah " + app.getString(R.string.ayyah) + " 3",
                 progress.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent tapped = shadowOf(progress.contentIntent).getSavedIntent();
+        assertEquals(DialogNotificationActivity.class.getName(), tapped.getComponent().getClassName());
         Activity dialog = Robolectric.buildActivity(DialogNotificationActivity.class, tapped).setup().get();
         dialog.findViewById(R.id.buttonYes).performClick();
         assertTrue(dialog.isFinishing());
