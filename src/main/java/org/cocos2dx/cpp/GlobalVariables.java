@@ -234,26 +234,20 @@ public class GlobalVariables {
      * yearly price, written in the same currency text as the price: "Rp 150.000" gives "Rp 30.000".
      */
     public static String getCurrencyArray20(String price) {
-        Matcher m = Pattern.compile("\\d[\\d.,]*").matcher(price);
+        Matcher m = Pattern.compile("\\d+([.,]\\d+)*").matcher(price);
         if (!m.find())
             return price;
         String amount = m.group();
-        int decimals = 0;
-        Matcher fraction = Pattern.compile("[.,](\\d{1,2})$").matcher(amount);
-        if (fraction.find())
-            decimals = fraction.group(1).length();
-        String digits = amount.replaceAll("[^\\d]", "");
-        long saving = Math.round(Long.parseLong(digits) * 0.2);
-        String whole = Long.toString(decimals == 0 ? saving : saving / (long) Math.pow(10, decimals));
-        char group = amount.contains(".") && (decimals == 0 || amount.indexOf('.') < amount.length() - decimals - 1) ? '.' : ',';
-        StringBuilder grouped = new StringBuilder();
-        for (int i = 0; i < whole.length(); i++) {
-            if (i > 0 && (whole.length() - i) % 3 == 0)
-                grouped.append(group);
-            grouped.append(whole.charAt(i));
-        }
-        if (decimals > 0)
-            grouped.append(group == '.' ? ',' : '.').append(String.format("%0" + decimals + "d", saving % (long) Math.pow(10, decimals)));
-        return price.substring(0, m.start()) + grouped + price.substring(m.end());
+        // A separator before the last one or two digits is the decimal point ("$29.99"); the others group thousands.
+        Matcher cents = Pattern.compile("([.,])(\\d{1,2})$").matcher(amount);
+        int decimals = cents.find() ? cents.group(2).length() : 0;
+        char point = decimals > 0 ? cents.group(1).charAt(0) : amount.contains(".") ? ',' : '.';
+        java.text.DecimalFormatSymbols symbols = new java.text.DecimalFormatSymbols();
+        symbols.setDecimalSeparator(point);
+        symbols.setGroupingSeparator(point == '.' ? ',' : '.');
+        java.text.DecimalFormat format = new java.text.DecimalFormat("#,##0", symbols);
+        format.setMinimumFractionDigits(decimals);
+        long saving = Math.round(Long.parseLong(amount.replaceAll("\\D", "")) * 0.2);
+        return price.substring(0, m.start()) + format.format(java.math.BigDecimal.valueOf(saving, decimals)) + price.substring(m.end());
     }
 }

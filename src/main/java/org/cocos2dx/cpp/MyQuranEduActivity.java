@@ -314,7 +314,7 @@ public class MyQuranEduActivity extends AppCompatActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PREMIUM) {
-            Bundle bundle = this.getIntent().getExtras();
+            Bundle bundle = data == null ? null : data.getExtras();
 
             TWSLog.warn("EDU", "=== MASUK ACTIVITY RESULT " + bundle);
 
@@ -325,7 +325,7 @@ public class MyQuranEduActivity extends AppCompatActivity implements View.OnClic
             }
 
 
-            // The branches below run only when this activity's own launch intent carried extras.
+            // The branches below run only when the result carried extras (back gives none).
             if (bundle != null) {
                 String s = data.getStringExtra("result");
 
