@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,10 +143,16 @@ public class ScreensTest {
         YoutubeActivity activity = Robolectric.buildActivity(YoutubeActivity.class,
                 new Intent(app, YoutubeActivity.class).putExtra("YOUTUBE_ID", "https://youtu.be/Hq7Tb2LmX0a")).setup().get();
         assertEquals("Hq7Tb2LmX0a", activity.youtubeId);
+        // the player waits for the device's network, which Android reports to its callback
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(network).getNetworkCallbacks())
+            callback.onAvailable(network.getActiveNetwork());
+        ShadowLooper.idleMainLooper();
         WebView player = find(activity.youTubePlayerView, WebView.class);
         // what the player page's script reports once the YouTube iframe is ready
         Object bridge = shadowOf(player).getJavascriptInterface("YouTubePlayerBridge");
         bridge.getClass().getMethod("sendYouTubeIFrameAPIReady").invoke(bridge);
+        bridge.getClass().getMethod("sendReady").invoke(bridge);
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(player).getLastLoadedUrl(), shadowOf(player).getLastLoadedUrl().contains("loadVideo('Hq7Tb2LmX0a'"));
     }
@@ -228,6 +236,8 @@ public class ScreensTest {
         theme.showDialogTransfer();
         ShadowDialog.getLatestDialog().findViewById(R.id.imagePlayStore).performClick();
         ShadowLooper.idleMainLooper();
+        assertEquals("buyInappResponse 3 : Billing service unavailable on device.",
+                ShadowLog.getLogsForTag("IAP").get(0).msg);
         assertEquals("Billing service unavailable on device.", ShadowToast.getTextOfLatestToast());
         assertTrue(theme.isFinishing());
     }
