@@ -157,7 +157,7 @@ public class GlobalVariables {
         ayyahRandom = random.nextInt(AYAH_COUNTS[surahRandom - 1]) + 1;
         ArrayList<String> lines = QuranGenerator.getTranslations(context, surahRandom,
                 org.cocos2dx.cpp.quran_native.QuranVariable.getInstance(context).translasiLanguage);
-        String text = (ayyahRandom <= lines.size() ? lines.get(ayyahRandom - 1) : "") + "\n\n"
+        String text = (lines != null && ayyahRandom <= lines.size() ? lines.get(ayyahRandom - 1) : "") + "\n\n"
                 + SURAH_NAMES[surahRandom - 1] + " : " + ayyahRandom;
         randomAyyahWidgetString = text;
         randomAyyahWidgetSurahNo = surahRandom;
@@ -173,7 +173,7 @@ public class GlobalVariables {
             ArrayList<String> lines = QuranGenerator.getTranslations(context, surah, translationId);
             int first = surah == surahFrom ? ayatFrom : 1;
             int last = surah == surahTo ? ayatTo : AYAH_COUNTS[surah - 1];
-            for (int ayat = first; ayat <= last && ayat <= lines.size(); ayat++)
+            for (int ayat = first; lines != null && ayat <= last && ayat <= lines.size(); ayat++)
                 rows.add(new TranslationData(surah, ayat, lines.get(ayat - 1)));
         }
         return rows;

@@ -469,16 +469,16 @@ public class QuranGenerator {
     public static String getRandomAyyah(Context context)
     {
         Random random = new Random();
-        int chapterNum = random.nextInt(113);
+        int chapterNum = random.nextInt(114);
         if( chapterNum >= 0 && chapterNum <= 113 ){
             Surah surah = QuranVariable.getInstance(context).listSurahs.get(chapterNum);
-            int ayatNum = random.nextInt(surah.totalAyat-1);
+            int ayatNum = random.nextInt(surah.totalAyat);
             int translateId = QuranVariable.getInstance(context).translasiLanguage;
             String text = "";
             // surah.index is used as the 1-based chapter number to match file names and
             // listSurahs.get(chapNum-1).
             ArrayList<String> array = getTranslations(context, surah.index, translateId);
-            if( ayatNum < array.size() ) {
+            if( array != null && ayatNum < array.size() ) {
                 text = array.get(ayatNum) + "\n\n";
                 // The shown ayah number is 1-based, so index 4 shows as 5.
                 text += surah.surahName + " : " + (ayatNum+1);
@@ -675,7 +675,7 @@ public class QuranGenerator {
 
     }
     /**
-     * File.delete succeeds only on an empty directory, so the language folder's files must be
+     * File.delete succeeds only on an empty directory, so the language folder's files are
      * removed first.
      */
     public static void deleteTranslation( Context context, int transLationID ){
@@ -684,6 +684,8 @@ public class QuranGenerator {
         File languageDir = new File( transDir ,  String.valueOf(transLationID));
         if( languageDir.exists() ){
             System.out.println("foldernya ada : " + languageDir.getAbsolutePath() );
+            for (File file : languageDir.listFiles())
+                file.delete();
         }
 
         if( languageDir.delete() ){
