@@ -23,7 +23,6 @@ import org.cocos2dx.cpp.quran_native.NewTandaBaca;
 import org.cocos2dx.cpp.quran_native.QuranGenerator;
 import org.cocos2dx.cpp.widget.RandomAyyahWidgetProvider;
 import org.cocos2dx.cpp.widget.RandomSettingActivity;
-import org.cocos2dx.cpp.widget.RandomWidgetService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,12 +44,12 @@ public class QuranTest {
     final Application app = RuntimeEnvironment.getApplication();
     final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 
-    /** The widget's one list row, as RandomWidgetService makes it for the launcher. */
-    View row() {
-        RandomWidgetService service = Robolectric.buildService(RandomWidgetService.class).create().get();
-        android.widget.RemoteViewsService.RemoteViewsFactory rows = service.onGetViewFactory(new Intent());
-        assertEquals(1, rows.getCount());
-        return rows.getViewAt(0).apply(app, null);
+    /** The widget list's one row, from the RandomWidgetService the provider named. */
+    View row(View widget) {
+        ShadowLooper.idleMainLooper();
+        ListView list = widget.findViewById(R.id.listViewWidget);
+        assertEquals(1, list.getAdapter().getCount());
+        return list.getAdapter().getView(0, null, list);
     }
 
     View click(View widget, int button) {
@@ -66,7 +65,7 @@ public class QuranTest {
         View widget = widgets.getViewFor(id);
         assertEquals("Random Ayyah", ((TextView) widget.findViewById(R.id.widgetTitle)).getText().toString());
 
-        View row = row();
+        View row = row(widget);
         assertNotNull(((ImageView) row.findViewById(R.id.imageAyah)).getDrawable());
         String text = ((TextView) row.findViewById(R.id.textAyah)).getText().toString();
         int surah = GlobalVariables.randomAyyahWidgetSurahNo, ayah = GlobalVariables.randomAyyahWidgetAyyahNo;
@@ -88,6 +87,8 @@ public class QuranTest {
         assertEquals(RandomSettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         click(widget, R.id.imageRefresh);
         assertNotSame(widget, widgets.getViewFor(id));
+        assertTrue(((TextView) row(widgets.getViewFor(id)).findViewById(R.id.textAyah)).getText().toString()
+                .startsWith("Arti " + GlobalVariables.randomAyyahWidgetSurahNo + ":"));
     }
 
     @Test
@@ -106,8 +107,8 @@ public class QuranTest {
         assertFalse(GlobalVariables.getBoolForKey("random_arab", true, app));
         assertTrue(GlobalVariables.getBoolForKey("random_terjemahan", false, app));
         assertTrue(screen.isFinishing());
+        View row = row(widgets.getViewFor(id));
         assertNotSame(widget, widgets.getViewFor(id));
-        View row = row();
         assertEquals(View.GONE, row.findViewById(R.id.imageAyah).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.textAyah).getVisibility());
     }
