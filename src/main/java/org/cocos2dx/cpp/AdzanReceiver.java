@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
 
 /**
  * The adzan alarm: at a prayer's time it opens DialogAdzanActivity for it and schedules the next
@@ -29,10 +30,11 @@ public class AdzanReceiver extends BroadcastReceiver {
         scheduleNext(context);
     }
 
-    /** Sets the alarm for the first prayer after now, today's or else tomorrow's Fajr. */
+    /** Sets the alarm for the first prayer after now, today's or else tomorrow's Fajr, in the place's time. */
     public static void scheduleNext(Context context) {
         GlobalVariables.getInstance().getSettings2(context);
-        Calendar now = Calendar.getInstance();
+        // The times are the place's clock (timeZoneVal), so the alarm is set in that zone.
+        Calendar now = Calendar.getInstance(new SimpleTimeZone(GlobalVariables.getInstance().timeZoneVal * 3600000, "UTC"));
         Calendar day = (Calendar) now.clone();
         for (int d = 0; d < 2; d++) {
             ArrayList<String> times = GlobalVariables.prayerTimesToday(day);

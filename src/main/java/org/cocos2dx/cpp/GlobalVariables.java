@@ -213,6 +213,11 @@ public class GlobalVariables {
         }
     }
 
+    /** The Kemenag widget's base address: setting "KEMENAG_WIDGET_BASE", by default the real widget. */
+    public static String kemenagWidgetBase(Context context) {
+        return getStringForKey("KEMENAG_WIDGET_BASE", "https://bimasislam.kemenag.go.id/widget/", context);
+    }
+
     /**
      * Reads the day's times from the Kemenag widget page, in the form calculateJadwalSholat saves:
      * "Subuh,Terbit,Dzuhur,Ashar,Maghrib,Isya" as HH:mm. Throws when the page has no schedule.

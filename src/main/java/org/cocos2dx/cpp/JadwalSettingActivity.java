@@ -409,12 +409,12 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
             // if the request fails.
             GlobalVariables.setStringForKey("KEMENAG_prov_",prov,this);
             GlobalVariables.setStringForKey("KEMENAG_kabko_",kabko,this);
-            PostAsync postAsync = new PostAsync("https://bimasislam.kemenag.go.id/widget/jadwalshalat.php", params, new AsyncTaskInterface<String>() {
+            PostAsync postAsync = new PostAsync(GlobalVariables.kemenagWidgetBase(this) + "jadwalshalat.php", params, new AsyncTaskInterface<String>() {
                 @Override
                 public void onPostTask(String result) {
 
                     Log.w("ITEM SELECTED"," ==== 3 ");
-                    String startOfWidgetLink = "https://bimasislam.kemenag.go.id/widget/jadwalshalat/";
+                    String startOfWidgetLink = GlobalVariables.kemenagWidgetBase(JadwalSettingActivity.this) + "jadwalshalat/";
                     // The link runs from the first occurrence of the widget prefix up to the next
                     // double quote, which ends the attribute value in the returned markup.
                     int indexStart = result.indexOf(startOfWidgetLink);
