@@ -283,6 +283,8 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
             spinnerNegara.setSelection(82);
             spinnerNegara.setEnabled(false);
             isKemenag = true;
+            // The country may already be at 82, then no selection event rebuilds the lists.
+            populateProvinsi("ID");
             viewManual.setVisibility(View.VISIBLE);
             viewMenu.setVisibility(View.GONE);
 

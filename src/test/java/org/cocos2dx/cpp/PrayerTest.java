@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -65,6 +62,10 @@ public class PrayerTest {
             server.stop();
         TimeZone.setDefault(defaultZone);
         AdzanServiceVariable.getInstance().removeAdzan(app);
+        GlobalVariables g = GlobalVariables.getInstance();
+        g.uiLanguage = g.timeZoneVal = 0;
+        g.latitude = g.longitude = 0;
+        g.adzanData = null;
     }
 
     Uri sound(int raw) {
@@ -159,15 +160,21 @@ public class PrayerTest {
         assertTrue(prefs("JADWAL_SHOLAT_URL").startsWith(server.base() + "jadwalshalat/"));
     }
 
-    // Job 3's error path: the city shown is the one asked for, and a page without a schedule
-    // leaves the screen open.
+    // Job 3's error path: after a look at Kalkulasi (Indonesia) the Kemenag lists are shown and
+    // the province and city shown are the ones asked for; a page without a schedule (a city the
+    // widget doesn't know) leaves the screen open.
     @Test
     public void kemenagPageWithoutScheduleLeavesScreenOpen() throws Exception {
         startServer();
         JadwalSettingActivity a = openSettings();
+        click(a.buttonKalkulasi);
+        a.onBackPressed();
         click(a.buttonKemenag);
+        a.spinnerProv.setSelection(1);
+        idle();
         a.spinnerKota.setSelection(1);
         idle();
+        assertEquals("SUMATERA UTARA", a.spinnerProv.getSelectedItem().toString());
         String shown = a.spinnerKota.getSelectedItem().toString();
         click(a.buttonSaveManual);
         for (int i = 0; i < 100 && !prefs("JADWAL_SHOLAT_URL").contains("/"); i++) {
@@ -175,6 +182,7 @@ public class PrayerTest {
             idle();
         }
         waitFinishing(a, 30);
+        assertEquals("SUMATERA UTARA", prefs("KEMENAG_prov_"));
         assertEquals(shown, prefs("KEMENAG_kabko_"));
         assertFalse(a.isFinishing());
         assertEquals(View.VISIBLE, a.progressView.getVisibility());
@@ -277,8 +285,8 @@ public class PrayerTest {
     public void adzanAlarmOpensDialog() {
         setPlace(21.39f, 39.86f, 3);
         GlobalVariables.calculateJadwalSholat(app);
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
-        alarms().fireAlarm(alarm);
+        alarms().fireAlarm(alarms().peekNextScheduledAlarm());
+        assertNull(alarms().peekNextScheduledAlarm());
         idle();
         NotificationData data = GlobalVariables.getInstance().adzanData;
         assertNotNull(data);
