@@ -255,8 +255,6 @@ public class MiscTest {
         theme.setSelectedTheme(1);
         assertEquals(color("v1_ColorTextLabel1"), theme.getThemeColor(app, "ColorTextLabel1"));
         assertTrue(color("v0_ColorText") != color("v1_ColorText"));
-        theme.setSelectedTheme(99); // unknown theme: theme 0's colours, no crash
-        assertEquals(color("v0_ColorWidgetBackground"), theme.getThemeColor(app, "ColorWidgetBackground"));
 
         // A screen painted by the theme: header label on the header colour, body text on the background.
         theme.setSelectedTheme(1);

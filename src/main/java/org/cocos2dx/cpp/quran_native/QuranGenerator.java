@@ -478,7 +478,7 @@ public class QuranGenerator {
             // surah.index is used as the 1-based chapter number to match file names and
             // listSurahs.get(chapNum-1).
             ArrayList<String> array = getTranslations(context, surah.index, translateId);
-            if( array != null && ayatNum < array.size() ) {
+            if( ayatNum < array.size() ) {
                 text = array.get(ayatNum) + "\n\n";
                 // The shown ayah number is 1-based, so index 4 shows as 5.
                 text += surah.surahName + " : " + (ayatNum+1);

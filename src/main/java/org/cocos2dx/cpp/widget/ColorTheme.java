@@ -34,8 +34,6 @@ public class ColorTheme {
     /** The selected theme's colour of that name. */
     public int getThemeColor(Context context, String name) {
         int id = context.getResources().getIdentifier("v" + selectedTheme + "_" + name, "color", context.getPackageName());
-        if (id == 0) // a theme index with no colours falls back to theme 0
-            id = context.getResources().getIdentifier("v0_" + name, "color", context.getPackageName());
         return context.getResources().getColor(id, null);
     }
 
