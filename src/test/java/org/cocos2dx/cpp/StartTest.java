@@ -28,6 +28,9 @@ public class StartTest {
         ShadowLooper.idleMainLooper();
         System.out.println("Running: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         print(activity.getWindow().getDecorView(), "");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing())
+            print(dialog.getWindow().getDecorView(), "dialog ");
         if (activity instanceof AppActivity) {
             assertSame(activity, AppActivity.activityIni);
             assertSame(activity, GlobalVariables.activity);
