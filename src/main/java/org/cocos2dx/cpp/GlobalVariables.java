@@ -93,7 +93,7 @@ public class GlobalVariables {
     }
 
     public static boolean getBoolForKey(String key, boolean defaultValue, Context context) {
-        return prefs(context).getBoolean(key, defaultValue);
+        return Cocos2dxHelper.getBoolForKey(key, defaultValue, context);
     }
 
     public static void setBoolForKey(String key, boolean value, Context context) {

@@ -3,6 +3,7 @@ package org.cocos2dx.cpp.quran_native;
 import android.content.Context;
 
 import org.cocos2dx.cpp.GlobalVariables;
+import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONObject;
 
 import java.io.InputStream;
@@ -69,7 +70,7 @@ public class QuranVariable {
     }
 
     void load(Context context) {
-        arabicZoom = context.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).getFloat("arabicZoom", 1f);
+        arabicZoom = context.getSharedPreferences(Cocos2dxHelper.PREFS_NAME, Context.MODE_PRIVATE).getFloat("arabicZoom", 1f);
         mushafType = GlobalVariables.getIntegerForKey("mushafType", 0, context);
         translasiLanguage = GlobalVariables.getIntegerForKey("translasiLanguage", BUNDLED_TRANSLATION, context);
         isInaTranslasi = GlobalVariables.getBoolForKey("isInaTranslasi", false, context);
