@@ -11,8 +11,8 @@ import java.util.Calendar;
 import java.util.SimpleTimeZone;
 
 /**
- * The adzan alarm: at a prayer's time it opens DialogAdzanActivity for it and schedules the next
- * prayer's alarm.
+ * The adzan alarm: at a prayer's time it opens DialogAdzanActivity for it, schedules the next
+ * prayer's alarm and refreshes the next-prayer notification.
  */
 public class AdzanReceiver extends BroadcastReceiver {
     static final String EXTRA_ADZAN = "adzanData";
@@ -28,6 +28,7 @@ public class AdzanReceiver extends BroadcastReceiver {
         dialog.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(dialog);
         scheduleNext(context);
+        GlobalVariables.refreshNextSholatBar(context);
     }
 
     /** Sets the alarm for the first prayer after now, today's or else tomorrow's Fajr, in the place's time. */

@@ -599,14 +599,9 @@ public class DownloadService extends IntentService {
 	}
 
 	/**
-	 * Pass ayyah -1 for translation downloads; the text then shows only the surah name.
+	 * The app's notification channel "jadwalID", used here and by NextSholatNotifService.
 	 */
-	public void createNotification(int iSurah,int ayyah){
-		String surahName = GlobalVariables.getInstance().mapSurah.get(iSurah).surahName;
-		boolean isHigh = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
-
-		NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-
+	static void createJadwalChannel(NotificationManager notificationManager){
 		// On Android O and later the channel is created once, on first use. Low importance with no
 		// sound or vibration keeps the per-ayah updates silent.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager.getNotificationChannel("jadwalID") == null) {
@@ -615,6 +610,18 @@ public class DownloadService extends IntentService {
 			channel.setSound(null, null);
 			notificationManager.createNotificationChannel(channel);
 		}
+	}
+
+	/**
+	 * Pass ayyah -1 for translation downloads; the text then shows only the surah name.
+	 */
+	public void createNotification(int iSurah,int ayyah){
+		String surahName = GlobalVariables.getInstance().mapSurah.get(iSurah).surahName;
+		boolean isHigh = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+
+		NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+
+		createJadwalChannel(notificationManager);
 		// Lollipop and later render small icons as silhouettes, hence the separate icon.
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this,"jadwalID")
 				.setSmallIcon(isHigh ? R.drawable.icon_siluet : R.mipmap.ic_launcher)

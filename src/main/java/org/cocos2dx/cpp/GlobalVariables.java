@@ -203,9 +203,14 @@ public class GlobalVariables {
         setIntegerForKey("JADWAL_SHOLAT_DATE", Calendar.getInstance().get(Calendar.DATE), context);
         setBoolForKey("isKemenag", false, context);
         AdzanReceiver.scheduleNext(context);
+        refreshNextSholatBar(context);
+    }
+
+    /** Starts NextSholatNotifService when "isNextSholatBar" is on, else removes its notification. */
+    static void refreshNextSholatBar(Context context) {
         if (getBoolForKey("isNextSholatBar", false, context)) {
             Intent intent = new Intent(context, NextSholatNotifService.class);
-            intent.putExtra("waktu", times.get(0));
+            intent.putExtra("waktu", prayerTimesToday(Calendar.getInstance()).get(0));
             intent.putExtra("name", "Jadwal Sholat");
             context.startService(intent);
         } else {

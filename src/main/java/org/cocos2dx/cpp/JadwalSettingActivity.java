@@ -18,6 +18,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.Toast;
@@ -223,10 +224,16 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
 
         switchBar = findViewById(R.id.switch1);
         // Reading with default false and writing back at once stores an explicit value on first
-        // run. The switch has no change listener; its state is saved again in onDestroy.
+        // run. Each change is stored at once, so the Save that follows sees it.
         boolean isNextSholatBar = GlobalVariables.getBoolForKey("isNextSholatBar",false,this);
         switchBar.setChecked(isNextSholatBar);
         GlobalVariables.setBoolForKey("isNextSholatBar",switchBar.isChecked(),this);
+        switchBar.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                GlobalVariables.setBoolForKey("isNextSholatBar",isChecked,JadwalSettingActivity.this);
+            }
+        });
 
         progressView = findViewById(R.id.layoutProgress);
 
@@ -1063,7 +1070,7 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * The switch state is persisted only here. "retrievelocationstatus" is always left at 1 when
+     * The switch state is stored again here. "retrievelocationstatus" is always left at 1 when
      * the screen closes.
      */
     @Override

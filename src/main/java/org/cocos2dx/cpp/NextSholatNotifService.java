@@ -181,6 +181,8 @@ public class NextSholatNotifService extends Service {
                     .setSmallIcon(R.drawable.icon_sholat)
                     .setContent(creaetNotificationView(context));
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        DownloadService.createJadwalChannel(notificationManager);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) notification2.setChannelId("jadwalID");
 
         // build() exists only from API 16; older versions use getNotification().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){

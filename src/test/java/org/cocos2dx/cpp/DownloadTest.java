@@ -155,6 +155,9 @@ public class DownloadTest {
         assertEquals(read(new File(data, "translation/4/002.dat")), read(new File(trans, "002.dat")));
         assertEquals("old", read(new File(trans, "114.dat")));
         assertTrue(ShadowToast.showedToast(app.getString(R.string.download_translation_finish)));
+        // The translation list reads the downloaded text through QuranGenerator.
+        GlobalVariables.setIntegerForKey("translasiLanguage", 5, app);
+        assertEquals("Arti 2:255", g.getTranslation(app, 5, 2, 255, 2, 255).get(1).arti);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package org.cocos2dx.cpp;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -279,17 +280,46 @@ public class PrayerTest {
         assertEquals(0, data.solatIdx);
     }
 
-    // Job 6: the alarm fires → adzanData set, DialogAdzanActivity opened, next alarm scheduled;
-    // the dialog names the prayer and plays; Stop stops the sound; Cancel closes.
+    // Job 5: the switch is stored when it changes, so the Save that follows posts the
+    // notification, on the prayer channel.
+    @Test
+    public void switchThenSavePostsNotificationOnPrayerChannel() {
+        GlobalVariables.setIntegerForKey("java_negara_index", 125, app);
+        JadwalSettingActivity a = openSettings();
+        click(a.buttonKalkulasi);
+        a.switchBar.setChecked(true);
+        click(a.buttonSaveManual);
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(NextSholatNotifService.class, started).create().startCommand(0, 1);
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(NextSholatNotifService.NOTIF_NEXT_SHALAT);
+        assertEquals("jadwalID", n.getChannelId());
+    }
+
+    // Job 6: the alarm fires → adzanData set, DialogAdzanActivity opened, next alarm scheduled,
+    // the notification names the following prayer; the dialog names the prayer and plays; Stop
+    // stops the sound; Cancel closes.
     @Test
     public void adzanAlarmOpensDialog() {
         setPlace(21.39f, 39.86f, 3);
         GlobalVariables.calculateJadwalSholat(app);
-        alarms().fireAlarm(alarms().peekNextScheduledAlarm());
+        GlobalVariables.setBoolForKey("isNextSholatBar", true, app);
+        ShadowAlarmManager.ScheduledAlarm due = alarms().peekNextScheduledAlarm();
+        // The place's clock moves on to the alarm's time before it fires.
+        TimeZone.setDefault(new SimpleTimeZone((int) (3 * 3600000L + due.getTriggerAtMs() - System.currentTimeMillis()), "Place"));
+        alarms().fireAlarm(due);
         assertNull(alarms().peekNextScheduledAlarm());
         idle();
         NotificationData data = GlobalVariables.getInstance().adzanData;
         assertNotNull(data);
+        Intent refresh = shadowOf(app).getNextStartedService();
+        assertEquals(NextSholatNotifService.class.getName(), refresh.getComponent().getClassName());
+        Robolectric.buildService(NextSholatNotifService.class, refresh).create().startCommand(0, 1);
+        View bar = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(NextSholatNotifService.NOTIF_NEXT_SHALAT).contentView.apply(app, null);
+        int fired = asList(0, 2, 3, 5, 6).indexOf(data.solatIdx);
+        assertEquals(new String[]{"Fajr", "Dhuhr", "Asr", "Magrib", "Isha"}[(fired + 1) % 5],
+                ((TextView) bar.findViewById(R.id.sholatNowText)).getText().toString());
         Intent dialog = shadowOf(app).getNextStartedActivity();
         assertEquals(DialogAdzanActivity.class.getName(), dialog.getComponent().getClassName());
         assertNotNull(alarms().peekNextScheduledAlarm());

@@ -148,6 +148,7 @@ public class QuranTest {
             fatihah.append("Terjemah 1:").append(a).append('\n');
         QuranGenerator.writeToFile(app, 1, 33, fatihah.toString());
         QuranGenerator.writeToFile(app, 112, 33, new ByteArrayInputStream("I 1\nI 2\nI 3\nI 4\n".getBytes()));
+        assertTrue(DownloadService.checkFileTerjemahan(33, 112, app));
         assertTrue(QuranGenerator.checkTranslation(app, 1, 33));
         assertTrue(QuranGenerator.checkTranslation(app, 112, 33));
         assertFalse(QuranGenerator.checkTranslation(app, 2, 33));

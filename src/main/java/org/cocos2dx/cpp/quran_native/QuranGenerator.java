@@ -48,7 +48,7 @@ public class QuranGenerator {
     public static final String imagePath = "glyphs/";
     public static final String folder = "Alquran";
     public static final String myquranFolder = "MyQuran";
-    public static final String transFolder = "translation";
+    public static final String transFolder = "trans";
     public static final String transliterasiFolder = "transliteration";
     /**
      * Chooses the transliteration asset folder from the isInaTranslasi flag.
