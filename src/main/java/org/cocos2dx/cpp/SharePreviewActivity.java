@@ -18,7 +18,9 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -51,6 +53,8 @@ public class SharePreviewActivity extends Activity implements View.OnClickListen
 
         checkArabic = (CheckBox) findViewById(R.id.checkArabic);
         checkTranslate = (CheckBox) findViewById(R.id.checkTerjemahan);
+        checkArabic.setOnClickListener(this);
+        checkTranslate.setOnClickListener(this);
 
         bitmapOK = Bitmap.createBitmap(1080,1080,Bitmap.Config.ARGB_8888);
 
@@ -108,11 +112,15 @@ public class SharePreviewActivity extends Activity implements View.OnClickListen
             share.putExtra(Intent.EXTRA_SUBJECT,GlobalVariables.getInstance().shareTitle);
             share.putExtra(Intent.EXTRA_TEXT,GlobalVariables.getInstance().shareTitle);
 
-            share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///"+GlobalVariables.getInstance().sharePath));
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(GlobalVariables.getInstance().sharePath));
+            share.putExtra(Intent.EXTRA_STREAM, uri);
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             startActivity(Intent.createChooser(share, "Share Quran via"));
 
             finish();
+        }else if(v.equals(checkArabic) || v.equals(checkTranslate)){
+            processImage();
         }
 
     }

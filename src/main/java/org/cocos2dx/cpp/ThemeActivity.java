@@ -97,7 +97,7 @@ public class ThemeActivity extends Activity implements View.OnClickListener{
 
 			textTitle.setText(isBahasa?"Pengumuman":"Announcement");
 			final String description = jsonObject.getString("description");
-		
+			((TextView) findViewById(R.id.textDescription)).setText(description);
 			
 			View v = findViewById(R.id.LinearLayout1);
 			v.setVisibility(View.VISIBLE);

@@ -31,9 +31,13 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+
+import androidx.core.content.FileProvider;
 
 import org.cocos2dx.cpp.asbab.AsbabActivity;
 import org.cocos2dx.cpp.asbab.AsbabDialogActivity;
@@ -73,6 +77,10 @@ public class MiscTest {
             ayah.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         GlobalVariables.getInstance().sharePath = file.getPath();
+        // FileProvider keeps its roots in a static cache; each test has a new data folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         GlobalVariables.getInstance().shareTitle = "QS 2:255";
         return Robolectric.buildActivity(SharePreviewActivity.class).setup().get();
     }
@@ -90,9 +98,11 @@ public class MiscTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("QS 2:255", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("QS 2:255", share.getStringExtra(Intent.EXTRA_TEXT));
+        // Offered as a content Uri with read permission, which opens the written image.
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(new File(GlobalVariables.getInstance().sharePath), new File(stream.getPath()));
-        Bitmap written = BitmapFactory.decodeFile(GlobalVariables.getInstance().sharePath);
+        assertEquals("content", stream.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Bitmap written = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(stream));
         assertEquals(1080, written.getWidth());
         assertEquals(1080, written.getHeight());
         assertTrue(a.isFinishing());
@@ -108,10 +118,12 @@ public class MiscTest {
         assertTrue(Color.red(header) < 100 && Color.green(header) < 100);
         assertEquals(header, a.bitmapOK.getPixel(5, 1000));
 
-        a.checkArabic.setChecked(false);
-        a.processImage();
-        assertEquals(Color.WHITE, a.bitmapOK.getPixel(540, 510));
-        assertEquals(header, a.bitmapOK.getPixel(5, 5));
+        // Unticking Arabic recomposes the image that Share writes.
+        a.checkArabic.performClick();
+        a.buttonShared.performClick();
+        Bitmap written = BitmapFactory.decodeFile(GlobalVariables.getInstance().sharePath);
+        assertEquals(Color.WHITE, written.getPixel(540, 510));
+        assertEquals(header, written.getPixel(5, 5));
     }
 
     // ---- job 19: asbabun nuzul ----

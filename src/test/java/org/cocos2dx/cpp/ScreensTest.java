@@ -231,6 +231,7 @@ public class ScreensTest {
         assertEquals("Announcement", theme.textTitle.getText());
         assertEquals(12, app.getSharedPreferences("PENGUMUMAN", 0).getInt("key", 0));
         assertEquals(View.VISIBLE, theme.findViewById(R.id.LinearLayout1).getVisibility());
+        assertEquals("Kajian baru", ((TextView) theme.findViewById(R.id.textDescription)).getText().toString());
         assertFalse(theme.isFinishing());
 
         theme.showDialogTransfer();
