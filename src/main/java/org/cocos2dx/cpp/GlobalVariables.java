@@ -179,7 +179,7 @@ public class GlobalVariables {
         return rows;
     }
 
-    /** Today's times as NextSholatNotifService computes them: Fajr, Sunrise, Dhuhr, Asr, Sunset, Maghrib, Isha. */
+    /** The day's times at the saved place (Egypt method, Shafi'i Asr): Fajr, Sunrise, Dhuhr, Asr, Sunset, Maghrib, Isha. */
     static ArrayList<String> prayerTimesToday(Calendar day) {
         PrayTime prayers = new PrayTime();
         prayers.setTimeFormat(prayers.Time24);

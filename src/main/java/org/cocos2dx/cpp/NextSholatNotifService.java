@@ -15,7 +15,6 @@ import java.util.Calendar;
 import java.util.Date;
 
 import org.cocos2dx.cpp.widget.ColorTheme;
-import org.cocos2dx.cpp.widget.PrayTime;
 
 /**
  * Posts an ongoing notification that shows the next prayer and its time, with the other five
@@ -57,19 +56,11 @@ public class NextSholatNotifService extends Service {
      */
     public RemoteViews creaetNotificationView (Context c){
         RemoteViews rs = null;
-        PrayTime prayers = new PrayTime();
-        prayers.setTimeFormat(prayers.Time24);
-        prayers.setCalcMethod(5);
-        prayers.setAsrJuristic(0);
-        prayers.setAdjustHighLats(prayers.AngleBased);
-        int[] offsets = {0, 0, 0, 0, 0, 0, 0}; // {Fajr,Sunrise,Dhuhr,Asr,Sunset,Maghrib,Isha}
-        prayers.tune(offsets);
-
         Date now = new Date();
         Calendar cal = Calendar.getInstance();
         cal.setTime(now);
 
-        ArrayList<String> prayerTimes = prayers.getPrayerTimes(cal, GlobalVariables.getInstance().latitude, GlobalVariables.getInstance().longitude, GlobalVariables.getInstance().timeZoneVal);
+        ArrayList<String> prayerTimes = GlobalVariables.prayerTimesToday(cal);
         String solatName0 = "", solatName1 = "", solatName2 = "", solatName3 = "", solatName4 = "";
         if (GlobalVariables.getInstance().uiLanguage == 0) {
             solatName0 = "Fajr";
