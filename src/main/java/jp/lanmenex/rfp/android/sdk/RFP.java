@@ -128,7 +128,8 @@ public class RFP {
                 } catch (JSONException e) {
                     RFPInitException = e;
                 }
-                if ( info == null && !Thread.interrupted() ) {
+                // isInterrupted keeps the flag, so an interrupt during the request ends the loop.
+                if ( info == null && !Thread.currentThread().isInterrupted() ) {
                     // An interrupt during the sleep throws InterruptedException out of call();
                     // cancel(true) in init() relies on this.
                     Thread.sleep(interval);
@@ -314,7 +315,11 @@ public class RFP {
             if ( sFutureAppConf != null ) {
                 return sFutureAppConf.get();
             }
-            sFutureAppConf = RFPFixedThreadPool.submit(new AppConfTask(context));
+            synchronized (RFP.class) {
+                if ( sFutureAppConf == null ) {
+                    sFutureAppConf = RFPFixedThreadPool.submit(new AppConfTask(context));
+                }
+            }
             return sFutureAppConf.get();
         } catch (InterruptedException e) {
             RFPInitException = e;
@@ -368,7 +373,7 @@ public class RFP {
         return t;
     }
 
-    public static boolean isReadyForAdRequest(Context context) {
+    public static synchronized boolean isReadyForAdRequest(Context context) {
         if ( sFutureAppConf != null && sFutureUserAgentString != null ) {
             // A future that failed counts as done here, so the result can be true even when the
             // config fell back to DEFAULT.
@@ -390,7 +395,8 @@ public class RFP {
             }
             return false;
         }
-        // When exactly one future exists, this returns true without checking it.
-        return true;
+        // When exactly one future exists, that one decides.
+        Future<?> future = sFutureAppConf != null ? sFutureAppConf : sFutureUserAgentString;
+        return future.isDone() && !future.isCancelled();
     }
 }

@@ -133,7 +133,9 @@ public class InstreamAdPlacerImpl implements RFPInstreamAdPlacer {
     @Override
     public View placeAd(RFPInstreamInfoModel infoModel, View view, ViewGroup parent) {
         InstreamInfoModelImpl adData = (InstreamInfoModelImpl) infoModel;
-        if (view == null) {
+        // All ads share one view type, so a recycled view of another format is replaced.
+        InstreamInfoModelImpl shownAdData = view == null ? null : (InstreamInfoModelImpl) adDataWeakMap.get(view);
+        if (shownAdData == null || shownAdData.visualFormat() != adData.visualFormat()) {
             view = adViewBinder.createView(parent, adData.visualFormat());
         }
         RFPInstreamInfoModel oldAdData = adDataWeakMap.get(view);

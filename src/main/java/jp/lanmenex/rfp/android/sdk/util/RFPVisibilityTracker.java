@@ -48,7 +48,7 @@ public class RFPVisibilityTracker implements VisibilityTracker.VisibilityTracker
      * @param view the view to track.
      * @param model related instream ad.
      */
-    public void addView(View view, RFPInstreamInfoModel model) {
+    public synchronized void addView(View view, RFPInstreamInfoModel model) {
         mVisibilityTracker.addView(view, VISIBLE_REQUIREMENT_PERCENTAGE);
         mViewModelMap.put(view, model);
     }
@@ -59,7 +59,7 @@ public class RFPVisibilityTracker implements VisibilityTracker.VisibilityTracker
      * @param invisibleViews contains views are not visible on the screen currently.
      */
     @Override
-    public void onVisibilityChanged(List<View> visibleViews, List<View> invisibleViews) {
+    public synchronized void onVisibilityChanged(List<View> visibleViews, List<View> invisibleViews) {
         for (View v : visibleViews) {
             RFPInstreamInfoModel model = mViewModelMap.get(v);
             if (model == null) {
@@ -83,9 +83,15 @@ public class RFPVisibilityTracker implements VisibilityTracker.VisibilityTracker
                         RFPInstreamAdEvent.measureImp(v.getContext(), model);
 
                         // Removing the view from the tracker stops further callbacks for it, so
-                        // each view is measured at most once.
-                        mScheduledViewMap.remove(v);
-                        mVisibilityTracker.removeView(v);
+                        // each view is measured at most once. The lock keeps the main thread's
+                        // onVisibilityChanged out meanwhile, and the spent Timer's thread ends.
+                        synchronized (RFPVisibilityTracker.this) {
+                            Timer timer = mScheduledViewMap.remove(v);
+                            if (timer != null) {
+                                timer.cancel();
+                            }
+                            mVisibilityTracker.removeView(v);
+                        }
                     }
                 }, viewThreshold);
                 mScheduledViewMap.put(v, t);

@@ -111,10 +111,15 @@ public class UrlBuilder {
     }
 
     private static Uri.Builder appendCommonParameters(Context context, Uri.Builder builder) {
-        // audience_id and media_id are null when nothing has been stored for them.
-        builder.appendQueryParameter("audience_id", UserSetting.audienceId(context));
+        // audience_id and media_id are null when nothing has been stored for them, and are then
+        // left out.
+        String audienceId = UserSetting.audienceId(context);
+        if (audienceId != null)
+            builder.appendQueryParameter("audience_id", audienceId);
         builder.appendQueryParameter("audience_id_type", UserSetting.audienceType(context));
-        builder.appendQueryParameter("media_id", UserSetting.mediaId(context));
+        String mediaId = UserSetting.mediaId(context);
+        if (mediaId != null)
+            builder.appendQueryParameter("media_id", mediaId);
         builder.appendQueryParameter("os", DeviceInfo.osName());
         builder.appendQueryParameter("os_version", DeviceInfo.osVersion());
         builder.appendQueryParameter("device", DeviceInfo.deviceName());

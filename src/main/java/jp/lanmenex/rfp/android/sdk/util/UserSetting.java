@@ -83,15 +83,15 @@ public class UserSetting {
 
         // If advertisement id is available
         if (!TextUtils.isEmpty(adId)) {
-            // The advertising id takes priority over the UUID. Base64.DEFAULT wraps lines and adds
-            // a trailing newline, which becomes part of audience_id.
-            return Base64.encodeToString(adId.getBytes(), Base64.DEFAULT);
+            // The advertising id takes priority over the UUID. NO_WRAP keeps line breaks out of
+            // audience_id.
+            return Base64.encodeToString(adId.getBytes(), Base64.NO_WRAP);
         }
 
         String id = uuId(ctx);
         // If uuid is available
         if (!TextUtils.isEmpty(id)) {
-            return Base64.encodeToString(id.getBytes(), Base64.DEFAULT);
+            return Base64.encodeToString(id.getBytes(), Base64.NO_WRAP);
         }
 
         // Neither id is stored; audienceType still reports the UUID type in this case.
