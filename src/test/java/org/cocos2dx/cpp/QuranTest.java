@@ -89,6 +89,10 @@ public class QuranTest {
         assertNotSame(widget, widgets.getViewFor(id));
         assertTrue(((TextView) row(widgets.getViewFor(id)).findViewById(R.id.textAyah)).getText().toString()
                 .startsWith("Arti " + GlobalVariables.randomAyyahWidgetSurahNo + ":"));
+        View refreshed = widgets.getViewFor(id);
+        assertEquals("Random Ayyah", ((TextView) refreshed.findViewById(R.id.widgetTitle)).getText().toString());
+        click(refreshed, R.id.imageSetting);
+        assertEquals(RandomSettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -199,6 +203,19 @@ public class QuranTest {
         assertEquals(1, rows.size());
         assertEquals(0, rows.get(0).surah);
         assertFalse(QuranGenerator.checkTranslation(app, 1, 33));
+        for (int surah = 1; surah <= 114; surah++)
+            QuranGenerator.writeToFile(app, surah, 33, "Terjemah 1\n");
+        assertEquals("", QuranGenerator.getRandomAyyah(app));
+    }
+
+    @Test
+    public void rowCropKeepsItsVerticalOffset() {
+        Bitmap row = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        row.setPixel(5, 4, 0xff000000);
+        Bitmap crop = Factory.CropBitmapTransparency(row, true);
+        assertEquals(1, crop.getWidth());
+        assertEquals(10, crop.getHeight());
+        assertEquals(0xff000000, crop.getPixel(0, 4));
     }
 
     @Test

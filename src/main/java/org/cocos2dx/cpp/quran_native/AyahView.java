@@ -266,22 +266,22 @@ public class AyahView extends View {
 
     /**
      * Estimates height by repeating the wrap walk with widthRow-30 as the limit. height already
-     * includes arabicZoom and is multiplied by it again: height 195 at zoom 1.5 gives 292.5 per
-     * row. A null ayatImage still returns one row.
+     * includes arabicZoom, so each row adds height: 195 at zoom 1.5. A null ayatImage still
+     * returns one row.
      */
     public int getHeightRow(int widthRow)
     {
 
         float currentX=0,currentY=0;
         currentX=20;
-        currentY=height*(QuranVariable.getInstance(thisContext).arabicZoom);
+        currentY=height;
         if(ayatImage!=null)
         {
             for(int i=0;i<ayatImage.wordsVector.size();i++){
                 currentX+=ayatImage.wordsVector.get(i).getWidth()+20*(QuranVariable.getInstance(thisContext).arabicZoom);
                 if(currentX>(widthRow-30))
                 {
-                    currentY+=height*QuranVariable.getInstance(thisContext).arabicZoom;
+                    currentY+=height;
                     currentX=(ayatImage.wordsVector.get(i).getWidth())+20+20*(QuranVariable.getInstance(thisContext).arabicZoom);
 
                 }
@@ -291,7 +291,7 @@ public class AyahView extends View {
             if(currentX+20*(QuranVariable.getInstance(thisContext).arabicZoom)>(widthRow-30))
             {
 
-                currentY+=height*QuranVariable.getInstance(thisContext).arabicZoom;
+                currentY+=height;
             }
         }
 

@@ -74,10 +74,11 @@ public class Factory {
 	}
 
 	/**
-	 * Bounding box of the pixels with alpha above 0, or null when there are none. This reads every
-	 * pixel.
+	 * Trims the fully transparent columns at the sides (horizontal, keeping the full height so a row
+	 * keeps its vertical offset) or rows at the top and bottom (keeping the full width), or null
+	 * when no pixel has alpha above 0. This reads every pixel.
 	 */
-	public static Bitmap CropBitmapTransparency(Bitmap sourceBitmap, boolean horizontalToo)
+	public static Bitmap CropBitmapTransparency(Bitmap sourceBitmap, boolean horizontal)
 	{
 	    int minX = sourceBitmap.getWidth();
 	    int minY = sourceBitmap.getHeight();
@@ -103,8 +104,8 @@ public class Factory {
 	        return null;    // Bitmap is entirely transparent
 
 	    // crop bitmap to non-transparent area and return:
-	    if(horizontalToo==true){
-	    	return Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);	    	
+	    if(horizontal==true){
+	    	return Bitmap.createBitmap(sourceBitmap, minX, 0, (maxX - minX) + 1, sourceBitmap.getHeight());	    	
 	    }else{
 	    	return Bitmap.createBitmap(sourceBitmap, 0, minY, sourceBitmap.getWidth(), (maxY - minY) + 1);
 	    }

@@ -241,9 +241,9 @@ public class QuranGenerator {
                     // Ayah numbers are 1-based and the lists are 0-based, so ayah 3 reads index 2.
                     int iterator = ayenum -1;
                     newAyat.transliteration = transliterasi.get(iterator);
-                    // A short translation list gives an empty string here. The transliteration
-                    // list must hold a line for every ayah.
-                    if(trans.size()-1 >= iterator){
+                    // A short or dropped (null) translation list gives an empty string here. The
+                    // transliteration list must hold a line for every ayah.
+                    if(trans != null && trans.size()-1 >= iterator){
                         newAyat.translation = trans.get(iterator);
                     }else{
                         newAyat.translation = "";
@@ -258,6 +258,7 @@ public class QuranGenerator {
                     newHuruf = null;
                 }
             }
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -302,8 +303,10 @@ public class QuranGenerator {
             while (true) {
                 int d = is.read();
                 // Without a closing 10 marker, the ayah is never returned, not even partly.
-                if( d == -1 )
+                if( d == -1 ){
+                    is.close();
                     return null;
+                }
 
                 // This parsing mirrors createSurah, so any change to the record layout must be
                 // made in both.
@@ -337,6 +340,7 @@ public class QuranGenerator {
                             newWords.hurufVector.add(newHuruf);
                             newAyat.wordsVector.add(newWords);
                         }
+                        is.close();
                         return newAyat;
                     }
                 }else{
@@ -478,7 +482,7 @@ public class QuranGenerator {
             // surah.index is used as the 1-based chapter number to match file names and
             // listSurahs.get(chapNum-1).
             ArrayList<String> array = getTranslations(context, surah.index, translateId);
-            if( ayatNum < array.size() ) {
+            if( array != null && ayatNum < array.size() ) {
                 text = array.get(ayatNum) + "\n\n";
                 // The shown ayah number is 1-based, so index 4 shows as 5.
                 text += surah.surahName + " : " + (ayatNum+1);

@@ -167,6 +167,14 @@ public class RandomAyyahWidgetProvider extends AppWidgetProvider {
 				ColorTheme.getInstance( context).setSelectedTheme(GlobalVariables.getInstance().getIntegerForKey("currentColorIndex", 0, context));
 				ColorTheme.getInstance( context).changeColor(context, updateViews, null, R.layout.random_ayyah_app_widget2);
 
+				// A full update replaces the views, so the title and buttons are set again as in onUpdate.
+				updateViews.setTextViewText(R.id.widgetTitle, GlobalVariables.getInstance().uiLanguage == 0 ? "Random Ayyah" : "Random Ayat");
+				updateViews.setOnClickPendingIntent(R.id.imageCopy,getPendingSelfIntent(context, copyClickRandomWidget));
+				updateViews.setOnClickPendingIntent(R.id.imageShare,getPendingSelfIntent(context, shareClickRandomWidget));
+				updateViews.setOnClickPendingIntent(R.id.imageRefresh,getPendingSelfIntent(context, refreshClickRandomWidget));
+				updateViews.setOnClickPendingIntent(R.id.imageOpen,getPendingSelfIntent(context, openClickRandomWidget));
+				updateViews.setOnClickPendingIntent(R.id.imageSetting,getPendingSelfIntent(context, openSettingRandomWidget));
+
 				// update the current widget instance
 				appWidgetManager.updateAppWidget(widgetId, updateViews);
 			}
