@@ -63,7 +63,7 @@ public class DownloadService extends IntentService {
 
 	/**
 	 * True while a download loop runs and mirrored to the "IsDownloading" key. It is reset after
-	 * the loop, and on the IOException path too.
+	 * the loop, whether it ends normally or by an exception.
 	 */
 	static boolean isStillDownloading;
 	public String URL;
@@ -136,7 +136,8 @@ public class DownloadService extends IntentService {
 		if(Cocos2dxHelper.getBoolForKey("isUsingExternal",false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 
 			DocumentFile documentFile = FileUtil.getDocumentFile(new File("MyQuran"+File.separator+"reciter"+File.separator+ GlobalVariables.getInstance().listReciter.get(reciter)),true,true,getApplicationContext());
-			documentFile.createFile("thisis/dummy",".nomedia");
+			if(documentFile != null && documentFile.findFile(".nomedia") == null)
+				documentFile.createFile("thisis/dummy",".nomedia");
 
 		}else {
 			final File mediaStorageDir = new File(GlobalVariables.getFolder(getApplicationContext()), "reciter" + File.separator + GlobalVariables.getInstance().listReciter.get(reciter));
@@ -180,8 +181,8 @@ public class DownloadService extends IntentService {
 				try {
 					TWSLog.warn(tag, "== STARTING LOOP " + task.getSurahAsal() + " - " + task.getSurahAkhir());
 					showToastText(getString(R.string.start_download_message));
-                    // Only IOException is caught below. Any other exception escapes before the
-                    // flags are reset.
+                    // Only IOException is caught below. Any other exception escapes, after the
+                    // finally block has reset the flags.
                     isStillDownloading = true;
                     GlobalVariables.setBoolForKey("IsDownloading",true,this);
 
@@ -252,19 +253,17 @@ public class DownloadService extends IntentService {
 					notificationManager.cancel(NOTIFICATION_ID);
 					showToastText(getString(R.string.connect_fail));
 					TWSLog.warn(tag," == DOWNLOAD FAILED "+ e.getMessage());
+				} finally {
+					// Runs after the success path, the IOException path and any other exception.
+					isStillDownloading = false;
+					GlobalVariables.setBoolForKey("IsDownloading",false,this);
 				}
-
-                // Runs after both the success path and the IOException path.
-                isStillDownloading = false;
-                GlobalVariables.setBoolForKey("IsDownloading",false,this);
 
             }
 		}else{
 			//Download translation
 
             if(!checkFolderTerjemahan(task.getReciterIndex(),getApplicationContext())) {
-                // The folder check ignores the reciter index and always checks the same fixed
-                // folder.
                 showToastText(getString(R.string.download_error_cannot_create_folder));
                 return;
             }
@@ -312,9 +311,10 @@ public class DownloadService extends IntentService {
 
 				showToastText(getString(R.string.connect_fail));
 				TWSLog.warn(tag," == DOWNLOAD FAILED "+ e.getMessage());
+			} finally {
+				isStillDownloading = false;
+				GlobalVariables.setBoolForKey("IsDownloading",false,this);
 			}
-            isStillDownloading = false;
-            GlobalVariables.setBoolForKey("IsDownloading",false,this);
         }
 
 	}
@@ -395,10 +395,12 @@ public class DownloadService extends IntentService {
 		// getInputStream throws for an HTTP error status, so an error body is never saved as
 		// audio.
 		InputStream input = new BufferedInputStream(httpsURLConnection.getInputStream());
-		// Write errors are swallowed inside writeToFile, so this call returns normally even if
-		// nothing was stored.
-		writeToFile(surat, ayyat, reciterName,input,getApplicationContext());
-		input.close();
+		// writeToFile throws when the ayah could not be stored whole, which ends the loop too.
+		try {
+			writeToFile(surat, ayyat, reciterName,input,getApplicationContext());
+		} finally {
+			input.close();
+		}
 	}
 
 	/**
@@ -455,8 +457,11 @@ public class DownloadService extends IntentService {
 		httpsURLConnection.connect();
 
 		InputStream input = new BufferedInputStream(httpsURLConnection.getInputStream());
-		writeToFileTrans(surah,""+(type+1),input,getApplicationContext());
-		input.close();
+		try {
+			writeToFileTrans(surah,""+(type+1),input,getApplicationContext());
+		} finally {
+			input.close();
+		}
 	}
 
 	/**
@@ -477,7 +482,7 @@ public class DownloadService extends IntentService {
 	}
 
     public static boolean checkFolderTerjemahan(int idReciter,Context context){
-        final File mediaStorageDir = new File(GlobalVariables.getFolder(context), "trans"+File.separator+"16842960");
+        final File mediaStorageDir = new File(GlobalVariables.getFolder(context), "trans"+File.separator+idReciter);
         if(!mediaStorageDir.exists()){
             return mediaStorageDir.mkdirs();
         }
@@ -496,9 +501,10 @@ public class DownloadService extends IntentService {
 
 	/**
 	 * Copies the stream into <padded surah><padded ayah>.mp3 and adds each chunk to
-	 * TOTAL_DOWNLOAD. Exceptions are printed, not thrown.
+	 * TOTAL_DOWNLOAD. If the file cannot be stored whole, a partial file is removed and an
+	 * IOException is thrown.
 	 */
-	public static void writeToFile(int surat, int ayyat, String reciterName, InputStream in,Context context){
+	public static void writeToFile(int surat, int ayyat, String reciterName, InputStream in,Context context) throws IOException {
 
 		TWSLog.warn("writeToFile",""+Build.VERSION.SDK_INT+" WRITE FILE IS USING EXTERNAL="+GlobalVariables.getBoolForKey("isUsingExternal", false,context));
 
@@ -514,32 +520,39 @@ public class DownloadService extends IntentService {
 				DocumentFile audio = documentFile.findFile(name);
 				if(audio == null || !audio.exists()){
 					audio = documentFile.createFile("audio/mpeg", name);
+					if(audio == null)
+						throw new IOException("Cannot create " + name);
 					TWSLog.warn("writeToFile"," Create FILE "+audio.getName()+" exists = "+audio.exists());
 				}
 
 				TWSLog.warn("writeToFile"," FILE "+audio.getName()+" CAN WRITE = "+audio.canWrite());
 
-				// If the document is not writable, nothing is written and no error is reported.
 				if (audio.canWrite()) {
 					try {
 
 						ContentResolver contentResolver = context.getContentResolver();
 
-						OutputStream out = contentResolver.openOutputStream(audio.getUri());
+						try (OutputStream out = contentResolver.openOutputStream(audio.getUri())) {
 
-						byte data[] = new byte[1024 * 100];
-						int count;
-						while ((count = in.read(data)) != -1) {
-							out.write(data, 0, count);
-							GlobalVariables.getInstance().TOTAL_DOWNLOAD += count;
+							byte data[] = new byte[1024 * 100];
+							int count;
+							while ((count = in.read(data)) != -1) {
+								out.write(data, 0, count);
+								GlobalVariables.getInstance().TOTAL_DOWNLOAD += count;
+							}
 						}
 
-						out.close();
 						TWSLog.warn("writeToFile"," SUCCESS size="+audio.getName()+audio.length());
 					}catch (Exception e){
 						e.printStackTrace();
+						audio.delete();
+						throw new IOException(e);
 					}
+				} else {
+					throw new IOException("Cannot write " + name);
 				}
+			} else {
+				throw new IOException("No document folder for " + reciterName);
 			}
 		}else {
 			// The parent folder is expected to exist already; checkFolder creates it before the
@@ -550,22 +563,25 @@ public class DownloadService extends IntentService {
 				// createNewFile is a no-op for an existing file. FileOutputStream then truncates
 				// it, so a rerun replaces the old content.
 				mediaFile.createNewFile();
-				FileOutputStream out = new FileOutputStream(mediaFile);
-				byte data[] = new byte[1024 * 100];
-				int count;
-				while ((count = in.read(data)) != -1) {
-					out.write(data, 0, count);
-					GlobalVariables.getInstance().TOTAL_DOWNLOAD += count;
+				try (FileOutputStream out = new FileOutputStream(mediaFile)) {
+					byte data[] = new byte[1024 * 100];
+					int count;
+					while ((count = in.read(data)) != -1) {
+						out.write(data, 0, count);
+						GlobalVariables.getInstance().TOTAL_DOWNLOAD += count;
+					}
 				}
-				out.close();
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A partial file would count as present in checkAudio and never be fetched again.
+				mediaFile.delete();
+				throw e;
 			}
 		}
 	}
 
-    public static void writeToFileTrans(int surat,String reciter, InputStream in,Context context){
+    public static void writeToFileTrans(int surat,String reciter, InputStream in,Context context) throws IOException {
 
         Environment.getExternalStorageState();
         final File mediaStorageDir = new File(GlobalVariables.getFolder(context), "trans" + File.separator + reciter);
@@ -583,16 +599,18 @@ public class DownloadService extends IntentService {
 			TWSLog.warn("WRITE2FILE", " Write == " + mediaFile.getAbsolutePath());
 			try {
 				mediaFile.createNewFile();
-				FileOutputStream out = new FileOutputStream(mediaFile);
-				byte data[] = new byte[1024 * 10];
-				int count;
-				while ((count = in.read(data)) != -1) {
-					out.write(data, 0, count);
-                }
-
-				out.close();
+				try (FileOutputStream out = new FileOutputStream(mediaFile)) {
+					byte data[] = new byte[1024 * 10];
+					int count;
+					while ((count = in.read(data)) != -1) {
+						out.write(data, 0, count);
+					}
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A partial file would count as present in checkFileTerjemahan.
+				mediaFile.delete();
+				throw e;
 			}
 		}
 

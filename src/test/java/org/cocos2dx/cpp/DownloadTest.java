@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.net.Uri;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import org.cocos2dx.cpp.iaputils.Base64;
+import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.stub.DownloadServerStub;
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +33,11 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +60,8 @@ public class DownloadTest {
         app = RuntimeEnvironment.getApplication();
         g = GlobalVariables.getInstance();
         g.downloadCancelled = false;
+        // As the engine's activity does; the service reads isUsingExternal through it.
+        Cocos2dxHelper.init(app);
         data = tmp.newFolder("server");
     }
 
@@ -229,6 +237,42 @@ public class DownloadTest {
 
         assertEquals(asList(first.get(0), range.get(0), range.get(1)), server.served);
         assertEquals("ID3 1:1", read(new File(local(2), ayah(1, 1))));
+    }
+
+    /** A body whose connection drops after its first bytes. */
+    static InputStream dropsMidway() {
+        return new SequenceInputStream(new ByteArrayInputStream("ID3 part".getBytes()), new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("Connection reset");
+            }
+        });
+    }
+
+    @Test
+    public void droppedConnectionLeavesNoPartialFileAndIsReported() throws Exception {
+        local(0).mkdirs();
+        assertThrows(IOException.class, () -> DownloadService.writeToFile(2, 3, g.listReciter.get(0), dropsMidway(), app));
+        assertFalse(GlobalVariables.checkAudio(2, 3, 0, app));
+        assertThrows(IOException.class, () -> DownloadService.writeToFileTrans(2, "5", dropsMidway(), app));
+        assertFalse(DownloadService.checkFileTerjemahan(5, 2, app));
+    }
+
+    @Test
+    public void externalFolderThatIsGoneFailsTheDownloadAndClearsTheFlag() throws Exception {
+        serve(app.getString(R.string.AUDIO_APIKEY));
+        onServer(0, 1, 1, 1);
+        onServer(0, 2, 1, 2);
+        // External storage chosen on a card that has since been removed.
+        GlobalVariables.setBoolForKey("isUsingExternal", true, app);
+        GlobalVariables.setStringForKey("externalTreeUri", "content://com.android.externalstorage.documents/tree/1234-5678%3A", app);
+
+        start("{\"taskMode\":0,\"surahAsal\":2,\"ayyahAsal\":1,\"surahAkhir\":2,\"ayyahAkhir\":2,\"reciterIndex\":0}");
+
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.connect_fail)));
+        assertFalse(ShadowToast.showedToast("Download Finish"));
+        assertFalse(DownloadService.isStillDownloading);
+        assertFalse(GlobalVariables.getBoolForKey("IsDownloading", true, app));
     }
 
     @Test

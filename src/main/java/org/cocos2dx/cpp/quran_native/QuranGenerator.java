@@ -582,12 +582,15 @@ public class QuranGenerator {
 
                     try {
                         file.createNewFile();
-                        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file));
-                        BufferedWriter buffwrite = new BufferedWriter(outputStreamWriter);
-                        buffwrite.write(data);
-                        buffwrite.close();
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream);
+                            BufferedWriter buffwrite = new BufferedWriter(outputStreamWriter);
+                            buffwrite.write(data);
+                            buffwrite.close();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
                     }
 
                 }
@@ -620,19 +623,21 @@ public class QuranGenerator {
 
                     try {
                         file.createNewFile();
-                        FileOutputStream outputStream = new FileOutputStream(file);
+                        try (FileOutputStream outputStream = new FileOutputStream(file)) {
 
-                        int size = 0;
-                        // read may return fewer than 10240 bytes, so each pass writes only size
-                        // bytes.
-                        byte[] buffer = new byte[10240];
+                            int size = 0;
+                            // read may return fewer than 10240 bytes, so each pass writes only size
+                            // bytes.
+                            byte[] buffer = new byte[10240];
 
-                        while ((size = data.read(buffer)) != -1) {
-                            outputStream.write(buffer, 0, size);
+                            while ((size = data.read(buffer)) != -1) {
+                                outputStream.write(buffer, 0, size);
+                            }
                         }
-                        outputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial file would pass checkTranslation as present.
+                        file.delete();
                     }
 
                 }
