@@ -62,17 +62,17 @@ public class ConsentActivity extends AppCompatActivity {
         finish();
       }
     });
+
+    showDialog();
   }
   @Override
   protected void onResume() {
     super.onResume();
 
-    // Sets the flag once. The dialog below is still shown on every resume, including the first.
+    // Sets the flag once. The dialog is shown from onCreate, not on each resume.
     if(!GlobalVariables.getBoolForKey("FIRST_CONSENT", false, ConsentActivity.this)) {
       GlobalVariables.setBoolForKey("FIRST_CONSENT", true, ConsentActivity.this);
     }
-
-    showDialog();
   }
 
   public void showDialog() {
@@ -91,6 +91,7 @@ public class ConsentActivity extends AppCompatActivity {
         // Saved first so that the consent check inside startAll passes.
         GlobalVariables.setBoolForKey("IS_CONSENT", true, ConsentActivity.this);
         startAll();
+        dialog.dismiss();
         finish();
       }
     });

@@ -33,6 +33,7 @@ import org.cocos2dx.cpp.widget.ColorTheme;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxReflectionHelper;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyQuranEduActivity extends AppCompatActivity implements View.OnClickListener {
@@ -139,9 +140,14 @@ public class MyQuranEduActivity extends AppCompatActivity implements View.OnClic
                     public void onResponse(String response) {
                         generateContent(response);
 
-                        // The response is cached only after rendering, so the fallback path always
-                        // replays the most recent successful download.
-                        GlobalVariables.setStringForKey("EDU_JSON_NEW", response, MyQuranEduActivity.this);
+                        // The response is cached after rendering, and only when it is a JSON array,
+                        // so the fallback path always replays the most recent valid download.
+                        try {
+                            new JSONArray(response);
+                            GlobalVariables.setStringForKey("EDU_JSON_NEW", response, MyQuranEduActivity.this);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
 
 
                     }

@@ -23,6 +23,7 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.cocos2dx.cpp.quran_native.AyahView;
 
@@ -62,7 +63,7 @@ public class SharePreviewActivity extends Activity implements View.OnClickListen
 
         bitmapArabic = BitmapFactory.decodeFile(GlobalVariables.getInstance().sharePath);
 
-        try {
+        try (InputStream icon = getAssets().open("share_icon.png")) {
 
             int defaultHeight = 750;
             int defaultWidth = 1080;
@@ -77,7 +78,7 @@ public class SharePreviewActivity extends Activity implements View.OnClickListen
                 }
 
 
-            bitmapIcon= BitmapFactory.decodeStream(getAssets().open("share_icon.png"));
+            bitmapIcon= BitmapFactory.decodeStream(icon);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -100,15 +101,14 @@ public class SharePreviewActivity extends Activity implements View.OnClickListen
             finish();
         }else if(v.equals(buttonShared)){
 
-            try {
-                FileOutputStream out = new FileOutputStream(GlobalVariables.getInstance().sharePath);
+            try (FileOutputStream out = new FileOutputStream(GlobalVariables.getInstance().sharePath)) {
                 bitmapOK.compress(Bitmap.CompressFormat.PNG,50, out);
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
             Intent share = new Intent(Intent.ACTION_SEND);
-            share.setType("image/jpeg");
+            share.setType("image/png");
             share.putExtra(Intent.EXTRA_SUBJECT,GlobalVariables.getInstance().shareTitle);
             share.putExtra(Intent.EXTRA_TEXT,GlobalVariables.getInstance().shareTitle);
 
@@ -129,7 +129,7 @@ public class SharePreviewActivity extends Activity implements View.OnClickListen
 
 
         TWSLog.warn("SHARE","MASUK SINI ===== "+GlobalVariables.getInstance().sharePath);
-        try {
+        try (InputStream header = getAssets().open("share_header_image.png")) {
 
 
             int defaultHeight = 750;
@@ -147,7 +147,7 @@ public class SharePreviewActivity extends Activity implements View.OnClickListen
             textPaint.setTextSize(50);
 
 
-            Bitmap tempHeader = BitmapFactory.decodeStream(getAssets().open("share_header_image.png"));
+            Bitmap tempHeader = BitmapFactory.decodeStream(header);
             Bitmap headerImageTop = Bitmap.createScaledBitmap(tempHeader,1080,140,true);
             Bitmap headerImageBottom = Bitmap.createScaledBitmap(tempHeader,1080,190,true);
 

@@ -248,9 +248,7 @@ public class ThemeActivity extends Activity implements View.OnClickListener{
 		protected Bitmap doInBackground(String... urls) {
 			String urldisplay = urls[0];
 			Bitmap mIcon11 = null;
-			try {
-
-				InputStream in = new URL(urldisplay).openStream();
+			try (InputStream in = new URL(urldisplay).openStream()) {
 				mIcon11 = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				Log.e("Error",  " NAHA NULL "+(e != null ? e.getMessage() : "NULL") );

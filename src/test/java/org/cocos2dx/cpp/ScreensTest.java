@@ -23,6 +23,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.android.billingclient.api.SkuDetails;
+import com.android.volley.Response;
 import com.cellrebel.sdk.CRMeasurementSDK;
 import com.raltatia.sdk.domain.RaltatiaSdk;
 
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
@@ -112,6 +114,21 @@ public class ScreensTest {
         content = startEdu().findViewById(R.id.layout_content);
         assertEquals(5, content.getChildCount());
         assertNull(content.findViewById(R.id.free_id));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eduKeepsItsCachedListWhenTheServerAnswersWithoutJson() throws Exception {
+        String cached = "[{title:A,desc:a,url:v1,isStartPremium:true}]";
+        GlobalVariables.setStringForKey("EDU_JSON_NEW", cached, app);
+        MyQuranEduActivity edu = startEdu();
+        // the request's listener, as a 200 answer with an error page reaches it
+        Constructor<?> listener = Class.forName(MyQuranEduActivity.class.getName() + "$1").getDeclaredConstructor(MyQuranEduActivity.class);
+        listener.setAccessible(true);
+        ((Response.Listener<String>) listener.newInstance(edu)).onResponse("<html>Service Unavailable</html>");
+        assertEquals(cached, GlobalVariables.getStringForKey("EDU_JSON_NEW", "", app));
+        // offline again: the heading, the cached item and the free overlay
+        assertEquals(3, ((ViewGroup) startEdu().findViewById(R.id.layout_content)).getChildCount());
     }
 
     @Test
