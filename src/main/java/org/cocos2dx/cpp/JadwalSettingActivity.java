@@ -133,6 +133,11 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
                 PairValueAja selectedPair = negaraList.get(position);
                 selectedNegara = selectedPair.idNegara;
                 populateProvinsi(selectedPair.idNegara);
+                // In Kemenag mode populateProvinsi has already shown the Kemenag cities.
+                if(isKemenag)
+                {
+                    return;
+                }
 
                 // populateProvinsi must leave at least one entry here. On an empty adapter
                 // getItem(0) throws IndexOutOfBoundsException.
@@ -279,6 +284,8 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
             // position does not change.
             int indexConutry = GlobalVariables.getIntegerForKey("java_negara_index",82,this);
             spinnerNegara.setSelection(indexConutry);
+            // The country may already be at this index, then no selection event rebuilds the lists.
+            spinnerSelectListener.onItemSelected(spinnerNegara, null, indexConutry, indexConutry);
 
             return;
         }
@@ -399,8 +406,8 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
     void getJadwalSholatKemenag()
     {
         Log.w("ITEM SELECTED"," ==== 2 "+(selectedProv != null));
-        // The progress view stays up until prosesWidget hides it after a successful parse. While
-        // it is visible, onBackPressed ignores back.
+        // The progress view stays up until the request fails or prosesWidget has parsed the page.
+        // While it is visible, onBackPressed ignores back.
         progressView.setVisibility(View.VISIBLE);
         if(selectedProv != null)
         {
@@ -426,8 +433,14 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
                     String startOfWidgetLink = GlobalVariables.kemenagWidgetBase(JadwalSettingActivity.this) + "jadwalshalat/";
                     // The link runs from the first occurrence of the widget prefix up to the next
                     // double quote, which ends the attribute value in the returned markup.
-                    int indexStart = result.indexOf(startOfWidgetLink);
-                    int indexEnd = result.indexOf("\"",indexStart);
+                    int indexStart = result == null ? -1 : result.indexOf(startOfWidgetLink);
+                    int indexEnd = indexStart < 0 ? -1 : result.indexOf("\"",indexStart);
+                    // No answer, or an answer without the link, leaves the panel open.
+                    if(indexEnd < 0)
+                    {
+                        progressView.setVisibility(View.GONE);
+                        return;
+                    }
 
                     String widgetURL = result.substring(indexStart,indexEnd);
                     Log.w("ITEM SELECTED"," ==== 3.a "+ widgetURL);
@@ -458,8 +471,8 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
                 try {
                     GlobalVariables.getInstance();
 
-                    // If conversion throws, nothing below it runs. The progress view then stays
-                    // visible and the activity stays open.
+                    // If conversion throws, nothing below it runs. The progress view is then
+                    // hidden and the activity stays open.
                     resultProses = GlobalVariables.prosesWaktuKemenag(result);
                     GlobalVariables.setStringForKey("JADWAL_SHOLAT_NOW",resultProses,JadwalSettingActivity.this);
                     // Only the day of the month (1–31) is stored, not the full date.
@@ -478,6 +491,7 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
                     // Only the stack trace is printed, and the log line after the catch still
                     // runs.
                     e.printStackTrace();
+                    progressView.setVisibility(View.GONE);
                 }
 
                 Log.w("=========","====== "+resultProses);
@@ -561,9 +575,9 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
             {
                 provinsiAdapter.add(provinsiListKemenag.get(i));
             }
-            // Cities for the first province are filled right away, because the spinner may not
+            // The first province and its cities are taken right away, because the spinner may not
             // fire onItemSelected for position 0.
-            Provinsi selectedProv = provinsiAdapter.getItem(0);
+            selectedProv = provinsiAdapter.getItem(0);
             populateKotaKemenag(selectedProv);
         }
         else {

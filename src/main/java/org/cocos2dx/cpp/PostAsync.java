@@ -21,7 +21,7 @@ import okhttp3.Response;
  */
 public class PostAsync extends AsyncTask<Void, Void, String> {
 
-    Response thisResponse = null;
+    volatile Response thisResponse = null;
     // set when the request fails, so the wait loop can stop
     private volatile boolean requestFailed = false;
     private AsyncTaskInterface<String> listener = null;
@@ -111,8 +111,8 @@ public class PostAsync extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
-        // No callback happens on failure, so the listener never sees null.
-        if (result != null && listener != null) {
+        // After a failure the listener gets null.
+        if (listener != null) {
             listener.onPostTask(result);
         }
     }

@@ -163,7 +163,7 @@ public class PrayerTest {
 
     // Job 3's error path: after a look at Kalkulasi (Indonesia) the Kemenag lists are shown and
     // the province and city shown are the ones asked for; a page without a schedule (a city the
-    // widget doesn't know) leaves the screen open.
+    // widget doesn't know) leaves the screen open, its progress hidden.
     @Test
     public void kemenagPageWithoutScheduleLeavesScreenOpen() throws Exception {
         startServer();
@@ -186,13 +186,48 @@ public class PrayerTest {
         assertEquals("SUMATERA UTARA", prefs("KEMENAG_prov_"));
         assertEquals(shown, prefs("KEMENAG_kabko_"));
         assertFalse(a.isFinishing());
-        assertEquals(View.VISIBLE, a.progressView.getVisibility());
+        assertEquals(View.GONE, a.progressView.getVisibility());
         assertEquals("null", prefs("JADWAL_SHOLAT_NOW"));
         try {
             GlobalVariables.prosesWaktuKemenag("<html><body><p>Jadwal tidak ditemukan</p></body></html>");
             assertTrue("no schedule must throw", false);
         } catch (Exception expected) {
         }
+    }
+
+    // Job 3's other mistakes: an answer without the widget link, or no answer at all, leave the
+    // screen open with its progress hidden.
+    @Test
+    public void kemenagWithoutLinkOrAnswerLeavesScreenOpen() throws Exception {
+        startServer();
+        JadwalSettingActivity a = openSettings();
+        click(a.buttonKemenag);
+        for (String base : new String[]{server.base() + "none/", "http://127.0.0.1:1/widget/"}) {
+            GlobalVariables.setStringForKey("KEMENAG_WIDGET_BASE", base, app);
+            click(a.buttonSaveManual);
+            for (int i = 0; i < 50 && a.progressView.getVisibility() == View.VISIBLE; i++) {
+                Thread.sleep(100);
+                idle();
+            }
+            assertEquals(base, View.GONE, a.progressView.getVisibility());
+            assertFalse(a.isFinishing());
+        }
+    }
+
+    // Kemenag after a look at Kalkulasi on another country: the country moves to Indonesia, the
+    // Kemenag cities stay shown, and Save sends the city shown.
+    @Test
+    public void kemenagAfterOtherCountryKeepsKemenagCities() throws Exception {
+        startServer();
+        GlobalVariables.setIntegerForKey("java_negara_index", 125, app);
+        JadwalSettingActivity a = openSettings();
+        click(a.buttonKalkulasi);
+        a.onBackPressed();
+        click(a.buttonKemenag);
+        assertEquals("KAB. ACEH BARAT", a.spinnerKota.getSelectedItem().toString());
+        click(a.buttonSaveManual);
+        assertEquals("ACEH", prefs("KEMENAG_prov_"));
+        assertEquals("KAB. ACEH BARAT", prefs("KEMENAG_kabko_"));
     }
 
     void startServer() throws Exception {
