@@ -88,7 +88,7 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
      */
     boolean isKemenag = true;
 
-    LocationManager locationManager2;
+    LocationManager locationManager;
 
     /**
      * A time and distance of zero ask for every update the provider delivers. The listener
@@ -813,7 +813,7 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
             isAutoSuccess = true;
             // Unregistering on the first fix keeps getTimeZone, and with it finish, from running
             // more than once.
-            locationManager2.removeUpdates(this);
+            locationManager.removeUpdates(this);
 
             // Uses the device's default time zone, not one derived from the fix.
             getTimeZone();
@@ -851,9 +851,9 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
         latitude = 0;
         longitude = 0;
         try {
-            locationManager2 = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-            boolean isGPSEnabled = locationManager2.isProviderEnabled(LocationManager.GPS_PROVIDER);
-            boolean isNetworkEnabled = locationManager2.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+            locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
+            boolean isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            boolean isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             TWSLog.warn("Update Location", "isGPSEnabled = "+isGPSEnabled+"   isNetworkEnabled = "+isNetworkEnabled);
 
             // With both providers off, no updates are registered and no timer is started.
@@ -865,9 +865,9 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
             } else {
                 // GPS is preferred. The network provider is used only when GPS is off.
                 if (isGPSEnabled) {
-                    if (locationManager2 != null) {
+                    if (locationManager != null) {
                         Location location =
-                                locationManager2.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                                locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                         if (location != null) {
                             latitude = location.getLatitude();
                             longitude = location.getLongitude();
@@ -877,15 +877,15 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
 
                     // Updates are registered only when the last known position gave nothing.
                     if (latitude == 0 && longitude == 0) {
-                        locationManager2.requestLocationUpdates(
+                        locationManager.requestLocationUpdates(
                                 LocationManager.GPS_PROVIDER,
                                 MIN_TIME_BW_UPDATES,
                                 MIN_DISTANCE_CHANGE_FOR_UPDATES, loclistener);
                         TWSLog.warn("GPS Enabled", "GPS Enabled");
                     }
                 } else if (isNetworkEnabled) {
-                    if (locationManager2 != null) {
-                        Location location = locationManager2
+                    if (locationManager != null) {
+                        Location location = locationManager
                                 .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                         if (location != null) {
                             latitude = location.getLatitude();
@@ -895,7 +895,7 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
                     }
 
                     if (latitude == 0 && longitude == 0) {
-                        locationManager2.requestLocationUpdates(
+                        locationManager.requestLocationUpdates(
                                 LocationManager.NETWORK_PROVIDER,
                                 MIN_TIME_BW_UPDATES,
                                 MIN_DISTANCE_CHANGE_FOR_UPDATES, loclistener);
@@ -920,7 +920,7 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
                         // finish after the failure toast.
                         this.cancel();
                         try {
-                            locationManager2.removeUpdates(loclistener);
+                            locationManager.removeUpdates(loclistener);
                         }catch (Exception e)
                         {
 
