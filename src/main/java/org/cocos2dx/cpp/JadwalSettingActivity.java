@@ -462,7 +462,7 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
         // The widget URL is stored before the fetch, so it is kept even if parsing fails.
         GlobalVariables.setStringForKey("JADWAL_SHOLAT_URL",urlStr,JadwalSettingActivity.this);
 
-        PostAsync postAsync2 = new PostAsync(urlStr, null, new AsyncTaskInterface<String>() {
+        PostAsync postAsync = new PostAsync(urlStr, null, new AsyncTaskInterface<String>() {
             @Override
             public void onPostTask(String result) {
 
@@ -497,7 +497,7 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
                 Log.w("=========","====== "+resultProses);
             }
         });
-        postAsync2.execute();
+        postAsync.execute();
     }
 
     /**
