@@ -516,9 +516,9 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
 
             // The id comes from the Provinsi(id, name) entries in populateProvinsi, so ids 0–32
             // must match the asset file names.
-            String setupIni ="indonesia/"+idProv+".dat";
+            String assetName ="indonesia/"+idProv+".dat";
             reader = new BufferedReader(
-                    new InputStreamReader(getAssets().open(setupIni)));
+                    new InputStreamReader(getAssets().open(assetName)));
             while((line=reader.readLine()) !=null)
             {
                 // Each line must have at least three columns: name, latitude, longitude. A shorter
@@ -686,9 +686,9 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
 
         try {
             // The file name uses the country id from country.dat exactly, with its case kept.
-            String setupIni ="cities/"+idNegara+".dat";
+            String assetName ="cities/"+idNegara+".dat";
             reader = new BufferedReader(
-                    new InputStreamReader(getAssets().open(setupIni)));
+                    new InputStreamReader(getAssets().open(assetName)));
             while((line=reader.readLine()) !=null)
             {
                 // Column order is name, latitude, longitude, country id, time zone name.
@@ -724,9 +724,9 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
         try {
 
             // A missing file leaves negaraList empty, and the country spinner then has no entries.
-            String setupIni ="country.dat";
+            String assetName ="country.dat";
             reader = new BufferedReader(
-                    new InputStreamReader(getAssets().open(setupIni)));
+                    new InputStreamReader(getAssets().open(assetName)));
             while((line=reader.readLine()) !=null)
             {
                 // Column 0 is the id and column 1 the display name, matching the PairValueAja(id,
@@ -760,9 +760,9 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
         float result = 0;
         try {
             boolean isTDataFound = false;
-            String setupIni ="timezones.dat";
+            String assetName ="timezones.dat";
             reader = new BufferedReader(
-                    new InputStreamReader(getAssets().open(setupIni)));
+                    new InputStreamReader(getAssets().open(assetName)));
             String line;
             // Stops after the first matching row, so with duplicate names the first row wins.
             while((line=reader.readLine()) !=null && !isTDataFound)
