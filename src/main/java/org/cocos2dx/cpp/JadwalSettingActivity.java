@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationListener;
@@ -184,8 +185,8 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_jadwal_setting);
 
 
-        // Color 0 is fully transparent, so whatever lies behind the layout shows through.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background lets whatever lies behind the layout show through.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         viewMenu = findViewById(R.id.layoutMain);
