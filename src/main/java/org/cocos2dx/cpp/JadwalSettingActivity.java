@@ -250,7 +250,7 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
         int resTheme = GlobalVariables.getIntegerForKey("currentColorIndex",0,this);
         TWSLog.warn("Aktivasi "," COLOR INDEX = "+resTheme);
         ColorTheme.getInstance(this).setSelectedTheme(resTheme);
-        ViewGroup vgr = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup vgr = findViewById(android.R.id.content);
         vgr = (ViewGroup) vgr.getChildAt(0);
         ColorTheme.getInstance(JadwalSettingActivity.this).changeColorActivity(JadwalSettingActivity.this,vgr);
     }
@@ -1070,7 +1070,7 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
         TWSLog.warn("GET TIMEZONE", "=== TimeZone   "+tz.getDisplayName(false, TimeZone.SHORT)+" Timezon id :: " +tz.getID()+"  val : "+GlobalVariables.getInstance().timeZoneVal);
         GlobalVariables.setIntegerForKey("timeZoneVal",GlobalVariables.getInstance().timeZoneVal, this);
         // Holds the same whole-hour value as "timeZoneVal".
-        GlobalVariables.setIntegerForKey("timeZone", (int) Math.round(GlobalVariables.getInstance().timeZoneVal), this);
+        GlobalVariables.setIntegerForKey("timeZone", Math.round(GlobalVariables.getInstance().timeZoneVal), this);
         // Despite the key name, this holds the zone id string, not a number.
         GlobalVariables.setStringForKey("timeZoneOffset", tz.getID(), this);
 
