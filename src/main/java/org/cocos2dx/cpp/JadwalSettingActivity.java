@@ -733,8 +733,7 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
                 // Column 0 is the id and column 1 the display name, matching the PairValueAja(id,
                 // name) order.
                 String[] cols = line.split(",");
-                PairValueAja temp = new PairValueAja(cols[0],cols[1]);
-                negaraList.add(temp);
+                negaraList.add(new PairValueAja(cols[0],cols[1]));
             }
 
         } catch (IOException e) {
