@@ -1915,22 +1915,22 @@ public class JadwalSettingActivity extends AppCompatActivity implements View.OnC
         /**
          * The country is fixed to "ID", and latitude, longitude and timezone stay null.
          */
-        CityEntity(String dataRaw)
+        CityEntity(String cityName)
         {
             countryId = "ID";
-            cityName = dataRaw;
+            this.cityName = cityName;
         }
 
         /**
          * Coordinates are kept as strings and parsed only when saving. timezone must not be null,
          * because isEmpty is called on it.
          */
-        CityEntity(String countryId,String cityName,String latitude,String Longitude,String timezone)
+        CityEntity(String countryId,String cityName,String latitude,String longitude,String timezone)
         {
             this.countryId = countryId;
             this.cityName = cityName;
             this.latitude = latitude;
-            this.longitude = Longitude;
+            this.longitude = longitude;
             // An empty time zone name falls back to Asia/Jakarta.
             if(timezone.isEmpty())
             {
