@@ -163,23 +163,23 @@ public class NextSholatNotifService extends Service {
     public void createNotificationAudio(Context context, String title, String desc){
         TWSLog.warn("Create Notif Bar","========= STARTING ==========="+title);
 
-        Intent notif2 = new Intent(this, AppActivity.class);
+        Intent appIntent = new Intent(this, AppActivity.class);
         // From Android 12 a PendingIntent must state its mutability, hence FLAG_IMMUTABLE.
-        PendingIntent pIntent = PendingIntent.getActivity(this, 0, notif2, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pIntent = PendingIntent.getActivity(this, 0, appIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        Notification.Builder notification2 = new Notification.Builder(context)
+        Notification.Builder builder = new Notification.Builder(context)
                     .setContentIntent(pIntent).setOngoing(true)
                     .setSmallIcon(R.drawable.icon_sholat)
                     .setContent(creaetNotificationView(context));
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         DownloadService.createJadwalChannel(notificationManager);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) notification2.setChannelId("jadwalID");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) builder.setChannelId("jadwalID");
 
         // build() exists only from API 16; older versions use getNotification().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
-            notificationManager.notify(NOTIF_NEXT_SHALAT, notification2.build());
+            notificationManager.notify(NOTIF_NEXT_SHALAT, builder.build());
         } else {
-            notificationManager.notify(NOTIF_NEXT_SHALAT, notification2.getNotification());
+            notificationManager.notify(NOTIF_NEXT_SHALAT, builder.getNotification());
         }
         TWSLog.warn("Create Notif Bar","========= FINISH ===========");
     }
