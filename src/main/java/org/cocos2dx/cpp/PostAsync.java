@@ -54,8 +54,8 @@ public class PostAsync extends AsyncTask<Void, Void, String> {
         if (param != null){
             FormBody.Builder formBuilder = new FormBody.Builder();
             for (int i=0; i<param.size(); i++) {
-                Pair<String,String> setings = param.get(i);
-                formBuilder.add(setings.first, setings.second);
+                Pair<String,String> field = param.get(i);
+                formBuilder.add(field.first, field.second);
             }
             formBody = formBuilder.build();
         }
