@@ -67,9 +67,9 @@ public class DialogAdzanActivity extends Activity implements View.OnClickListene
         if(GlobalVariables.getInstance().adzanData != null && GlobalVariables.getInstance().adzanData.solatIdx == 0) {
             id = R.raw.adzan_fajr;
         }
-        Uri notification = Uri.parse("android.resource://" + getPackageName() + "/" + id);
+        Uri adzanSound = Uri.parse("android.resource://" + getPackageName() + "/" + id);
 
-        AdzanServiceVariable.getInstance().playAdzan(DialogAdzanActivity.this, notification);
+        AdzanServiceVariable.getInstance().playAdzan(DialogAdzanActivity.this, adzanSound);
     }
 
     @Override
