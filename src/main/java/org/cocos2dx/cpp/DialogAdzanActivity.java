@@ -26,13 +26,13 @@ public class DialogAdzanActivity extends Activity implements View.OnClickListene
         setFinishOnTouchOutside(false);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        textTitle = (TextView) findViewById(R.id.textTitle);
-        textDescription = (TextView) findViewById(R.id.textDeskripsi);
+        textTitle = findViewById(R.id.textTitle);
+        textDescription = findViewById(R.id.textDeskripsi);
 
-        stop = (Button) findViewById(R.id.buttonStop);
+        stop = findViewById(R.id.buttonStop);
         stop.setOnClickListener(this);
 
-        cancel = (Button) findViewById(R.id.buttonCancel);
+        cancel = findViewById(R.id.buttonCancel);
         cancel.setOnClickListener(this);
 
         ColorTheme.getInstance(DialogAdzanActivity.this).setSelectedTheme(GlobalVariables.getInstance().getIntegerForKey("currentColorIndex", 0, DialogAdzanActivity.this));
