@@ -19,10 +19,10 @@ public class DialogNotificationActivity extends Activity implements View.OnClick
 
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        yes =(Button)findViewById(R.id.buttonYes);
+        yes =findViewById(R.id.buttonYes);
         yes.setOnClickListener(this);
 
-        cancel =(Button)findViewById(R.id.buttonCancel);
+        cancel =findViewById(R.id.buttonCancel);
         cancel.setOnClickListener(this);
 
     }
