@@ -54,7 +54,7 @@ public class NextSholatNotifService extends Service {
      * prayerTimes is indexed 0 Fajr, 1 Sunrise, 2 Dhuhr, 3 Asr, 4 Sunset, 5 Maghrib, 6 Isha, and
      * at least seven entries are needed because get(6) is read.
      */
-    public RemoteViews creaetNotificationView (Context c){
+    public RemoteViews createNotificationView (Context c){
         RemoteViews rs = null;
         Date now = new Date();
         Calendar cal = Calendar.getInstance();
@@ -170,7 +170,7 @@ public class NextSholatNotifService extends Service {
         Notification.Builder builder = new Notification.Builder(context)
                     .setContentIntent(pIntent).setOngoing(true)
                     .setSmallIcon(R.drawable.icon_sholat)
-                    .setContent(creaetNotificationView(context));
+                    .setContent(createNotificationView(context));
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         DownloadService.createJadwalChannel(notificationManager);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) builder.setChannelId("jadwalID");
