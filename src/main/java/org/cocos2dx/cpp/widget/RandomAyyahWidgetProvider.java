@@ -96,7 +96,7 @@ public class RandomAyyahWidgetProvider extends AppWidgetProvider {
 		// only in extras then also differ in data, which is what intent equality compares.
 		svcIntent.setData(Uri.parse(svcIntent.toUri(Intent.URI_INTENT_SCHEME)));
 		// setRemoteAdapter(int, Intent) needs API 14. Below that the list gets no adapter.
-		if (android.os.Build.VERSION.SDK_INT >= 14) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			remoteViews.setRemoteAdapter(R.id.listViewWidget, svcIntent);
 		}
 
@@ -128,7 +128,7 @@ public class RandomAyyahWidgetProvider extends AppWidgetProvider {
 
 			// The android.text clipboard class is used below API 11, where
 			// android.content.ClipboardManager does not exist.
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				android.text.ClipboardManager clipboard = (android.text.ClipboardManager) context
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 				clipboard.setText(text);
