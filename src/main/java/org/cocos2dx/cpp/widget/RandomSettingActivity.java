@@ -55,8 +55,7 @@ public class RandomSettingActivity extends Activity implements
 		// of 100 maps to progress 50.
 		seekbar.setMax(50);
 		// Slide ke posisi yang benar
-		int valueTmp = originalValue - minimumValue;
-		seekbar.setProgress(valueTmp);
+		seekbar.setProgress(originalValue - minimumValue);
 
 		// The listener is attached after setProgress, so no callback fires while textArabicSize is
 		// still null.
