@@ -295,8 +295,7 @@ public class AyahView extends View {
             }
         }
 
-        int ret=(int)currentY;
-        return ret;
+        return (int)currentY;
     }
 
     /**
@@ -321,9 +320,7 @@ public class AyahView extends View {
     }
     @Override
     protected int getSuggestedMinimumHeight() {
-        int desiredHeight=getHeightRow(WIDTH);
-
-        return desiredHeight;
+        return getHeightRow(WIDTH);
     }
 
     @Override
