@@ -70,7 +70,7 @@ public class AyahView extends View {
         scaling=1;
        	// X is the right edge of the next glyph and only decreases. It starts 20 px inside WIDTH.
        	// With height 130, Y starts at 27.
-       	float X = (float) (WIDTH-20),Y=0;
+       	float X = WIDTH-20,Y=0;
         Y=1*(height-76)/2;
 
         int i,j;
