@@ -49,7 +49,6 @@ public class Factory {
 		// scaling is 1 after draw, so this is height divided by row height, rounded down. That
 		// keeps every slice below inside the bitmap.
 		int column = (int) (height / (view.height*view.scaling));
-		int startGet = 0;
 
 		Bitmap resultImage = Bitmap.createBitmap(width, (height), Bitmap.Config.ARGB_4444);
 		c = new Canvas(resultImage);
@@ -57,9 +56,8 @@ public class Factory {
 		// crop every row separately and center it horizontally
 		for(int i=0;i<column;i++){
 			int startHeight = (int)view.height * i;
-			startGet = startHeight;
 
-			Bitmap result = Bitmap.createBitmap(imageTemp,0,startGet, width, (int)(view.height));
+			Bitmap result = Bitmap.createBitmap(imageTemp,0,startHeight, width, (int)(view.height));
 
 			// Rows with no visible pixels return null and are left transparent.
 			Bitmap crop = CropBitmapTransparency(result, true);
