@@ -48,13 +48,13 @@ public class Factory {
 
 		// scaling is 1 after draw, so this is height divided by row height, rounded down. That
 		// keeps every slice below inside the bitmap.
-		int column = (int) (height / (view.height*view.scaling));
+		int rowCount = (int) (height / (view.height*view.scaling));
 
 		Bitmap resultImage = Bitmap.createBitmap(width, (height), Bitmap.Config.ARGB_4444);
 		c = new Canvas(resultImage);
 		
 		// crop every row separately and center it horizontally
-		for(int i=0;i<column;i++){
+		for(int i=0;i<rowCount;i++){
 			int startHeight = (int)view.height * i;
 
 			Bitmap result = Bitmap.createBitmap(imageTemp,0,startHeight, width, (int)(view.height));
