@@ -209,14 +209,14 @@ public class QuranGenerator {
                     newHuruf.color = is.read();
                 } else if (d == 2) {
                     int cursor = is.read();
-                    int left = is.read();
-                    // Right and top are stored with a bias of 150, giving a range of -150 to 105.
+                    int color = is.read();
+                    // posX and posY are stored with a bias of 150, giving a range of -150 to 105.
                     // A stored 160 becomes 10.
-                    int right = is.read() - 150;
-                    int top = is.read() - 150;
+                    int posX = is.read() - 150;
+                    int posY = is.read() - 150;
                     // A mark with no letter before it in the word is logged and dropped.
                     if(newHuruf != null){
-                        newHuruf.tandaBacaVector.add(new NewTandaBaca(cursor, left, right, top));
+                        newHuruf.tandaBacaVector.add(new NewTandaBaca(cursor, color, posX, posY));
                     }else{
                         Log.w("GENERATE SURAH", "HARUSNYA GAK MASUK SINI 1");
                     }
@@ -320,11 +320,11 @@ public class QuranGenerator {
                         newHuruf.color = is.read();
                     } else if (d == 2) {
                         int cursor = is.read();
-                        int left = is.read();
-                        int right = is.read() - 150;
-                        int top = is.read() - 150;
+                        int color = is.read();
+                        int posX = is.read() - 150;
+                        int posY = is.read() - 150;
                         if(newHuruf != null){
-                            newHuruf.tandaBacaVector.add(new NewTandaBaca(cursor, left, right, top));
+                            newHuruf.tandaBacaVector.add(new NewTandaBaca(cursor, color, posX, posY));
                         }else{
                             Log.w("GENERATE SURAH", "HARUSNYA GAK MASUK SINI 1");
                         }
