@@ -31,9 +31,8 @@ public class ProgressView extends ImageView {
 
 	private void setAnimation(AttributeSet attrs) {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ProgressView);
-        // styleable indices: 1 = frame count, 0 = duration
-        int frameCount = a.getInt(1, 12);
-        int duration = a.getInt(0, 1000);
+        int frameCount = a.getInt(R.styleable.ProgressView_progressFrameCount, 12);
+        int duration = a.getInt(R.styleable.ProgressView_progressDuration, 1000);
         a.recycle();
         setAnimation(frameCount, duration);
 }
