@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -43,8 +44,8 @@ public class RandomSettingActivity extends Activity implements
 		setContentView(R.layout.random_setting_activity);
 		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.WRAP_CONTENT);
-		// Colour 0 is fully transparent, so only the layout itself is drawn.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// Fully transparent, so only the layout itself is drawn.
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		int originalValue = GlobalVariables.getIntegerForKey(
 				"random_width", 100, this);
@@ -54,8 +55,7 @@ public class RandomSettingActivity extends Activity implements
 		// of 100 maps to progress 50.
 		seekbar.setMax(50);
 		// Slide ke posisi yang benar
-		int valueTmp = originalValue - minimumValue;
-		seekbar.setProgress(valueTmp);
+		seekbar.setProgress(originalValue - minimumValue);
 
 		// The listener is attached after setProgress, so no callback fires while textArabicSize is
 		// still null.
