@@ -63,7 +63,7 @@ public class PremiumActivity extends AppCompatActivity implements View.OnClickLi
 
 
         Object[] invokeParameter = {};
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             Log.w("=== ONCREATE ==", " ======= ON CREATE isShowStatusBar "+isShowStatusBar +"   ,isShowNavigasi "+isShowNavigasi);
             int hideNavigationBar = (Integer) Cocos2dxReflectionHelper.getConstantValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION");
@@ -93,7 +93,7 @@ public class PremiumActivity extends AppCompatActivity implements View.OnClickLi
         Log.w("ON SET SCREEN", "==== SHOW STATUS bar : " + isShowStatusBar + "  , SHOW NAVIGASI " + isShowNavigasi);
 
         if(isShowStatusBar == false || isShowNavigasi == false){
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Cocos2dxReflectionHelper.<Void>invokeInstanceMethod(this.getWindow().getDecorView(),
                         "setSystemUiVisibility",
                         new Class[] { Integer.TYPE },
