@@ -481,8 +481,8 @@ public class DownloadService extends IntentService {
 		return true;
 	}
 
-    public static boolean checkFolderTerjemahan(int idReciter,Context context){
-        final File mediaStorageDir = new File(GlobalVariables.getFolder(context), "trans"+File.separator+idReciter);
+    public static boolean checkFolderTerjemahan(int idTranslation,Context context){
+        final File mediaStorageDir = new File(GlobalVariables.getFolder(context), "trans"+File.separator+idTranslation);
         if(!mediaStorageDir.exists()){
             return mediaStorageDir.mkdirs();
         }
@@ -490,10 +490,10 @@ public class DownloadService extends IntentService {
 	}
 
     /**
-     * A translation surah counts as present when trans/<idReciter>/<padded surah>.dat exists.
+     * A translation surah counts as present when trans/<idTranslation>/<padded surah>.dat exists.
      */
-    public static boolean checkFileTerjemahan(int idReciter,int surah,Context context){
-		final File mediaStorageDir = new File(GlobalVariables.getFolder(context), "trans"+File.separator+(idReciter));
+    public static boolean checkFileTerjemahan(int idTranslation,int surah,Context context){
+		final File mediaStorageDir = new File(GlobalVariables.getFolder(context), "trans"+File.separator+(idTranslation));
 		String name = GlobalVariables.zeroString(surah) + ".dat";
 		File mediaFile = new File(mediaStorageDir, name);
 		return mediaFile.exists();
@@ -581,12 +581,12 @@ public class DownloadService extends IntentService {
 		}
 	}
 
-    public static void writeToFileTrans(int surat,String reciter, InputStream in,Context context) throws IOException {
+    public static void writeToFileTrans(int surat,String idTranslation, InputStream in,Context context) throws IOException {
 
         Environment.getExternalStorageState();
-        final File mediaStorageDir = new File(GlobalVariables.getFolder(context), "trans" + File.separator + reciter);
+        final File mediaStorageDir = new File(GlobalVariables.getFolder(context), "trans" + File.separator + idTranslation);
 
-        // Creates trans/<reciter> if needed and writes <padded surah>.dat. These bytes are not
+        // Creates trans/<idTranslation> if needed and writes <padded surah>.dat. These bytes are not
         // counted in TOTAL_DOWNLOAD.
         String name = GlobalVariables.zeroString(surat) + ".dat";
         if(!mediaStorageDir.exists()){
