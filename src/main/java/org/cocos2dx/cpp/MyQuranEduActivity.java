@@ -55,7 +55,7 @@ public class MyQuranEduActivity extends AppCompatActivity implements View.OnClic
         boolean isShowNavigasi = Cocos2dxHelper.getBoolForKey("TAMPILKAN_NAVIGASI",false,this);
 
         Object args[] = {};
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Log.w("=== ONCREATE ==", " ======= ON CREATE isShowStatusBar " + isShowStatusBar+ "   ,isShowNavigasi "+isShowNavigasi );
 
             // The View flag constants are read by reflection rather than referenced directly.
@@ -95,7 +95,7 @@ public class MyQuranEduActivity extends AppCompatActivity implements View.OnClic
         // The flags are applied only when at least one bar is hidden. When both bars are shown,
         // the window keeps its default UI flags. Below SDK 19 the empty args array is never
         // passed, because this check fails.
-        if ((!isShowStatusBar || !isShowNavigasi) && Build.VERSION.SDK_INT >= 19) {
+        if ((!isShowStatusBar || !isShowNavigasi) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Cocos2dxReflectionHelper.invokeInstanceMethod(getWindow().getDecorView(), "setSystemUiVisibility", new Class[]{int.class}, args);
         }
 
@@ -403,11 +403,11 @@ public class MyQuranEduActivity extends AppCompatActivity implements View.OnClic
         // The navigation bar is tinted only when it is configured to be shown.
         if (Cocos2dxHelper.getBoolForKey("TAMPILKAN_NAVIGASI", false, this)) {
             int colorBg = ColorTheme.getInstance(this).getThemeColor(this, ColorTheme.ColorThemeIndex.ColorWidgetBackground.name());
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 getWindow().setNavigationBarColor(colorBg);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set, and translucency cleared, for
             // setStatusBarColor to take effect.
