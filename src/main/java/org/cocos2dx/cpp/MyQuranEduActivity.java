@@ -380,11 +380,11 @@ public class MyQuranEduActivity extends AppCompatActivity implements View.OnClic
             finish();
         else if (finalView.getTag(R.id.zoom_url) != null && finalView.getTag(R.id.zoom_url) instanceof String) {
 
-            Log.w("MYQURAN-EDU", "===== URL " + (String) finalView.getTag(R.id.zoom_url));
-            Cocos2dxHelper.openURL("" + (String) finalView.getTag(R.id.zoom_url));
+            Log.w("MYQURAN-EDU", "===== URL " + finalView.getTag(R.id.zoom_url));
+            Cocos2dxHelper.openURL("" + finalView.getTag(R.id.zoom_url));
         } else if (finalView.getTag() instanceof String) {
 
-            Log.w("MYQURAN-EDU", "===== URL " + (String) finalView.getTag());
+            Log.w("MYQURAN-EDU", "===== URL " + finalView.getTag());
 
             Intent youtubeActivity = new Intent(this, YoutubeActivity.class);
             youtubeActivity.putExtra("YOUTUBE_ID", (String) finalView.getTag());
