@@ -85,7 +85,7 @@ public class ThemeActivity extends Activity implements View.OnClickListener{
 			jsonObject = obj;
 			int idPengumuman  =1;
 			// simpan id pengumuman yang sudah ditampilkan
-			SharedPreferences cache = getSharedPreferences("PENGUMUMAN", 0);
+			SharedPreferences cache = getSharedPreferences("PENGUMUMAN", MODE_PRIVATE);
 			// This id is saved before anything is shown, so a later failure still records it as
 			// displayed.
 			idPengumuman = jsonObject.getInt("id");
