@@ -45,9 +45,9 @@ public class ThemeActivity extends Activity implements View.OnClickListener{
 		setContentView(R.layout.activity_theme);
 
 		textTitle = (TextView) findViewById(R.id.textTitle);
-		Drawable headerTintList = findViewById(R.id.header).getBackground();
+		Drawable headerBackground = findViewById(R.id.header).getBackground();
 		int colorHeader = ContextCompat.getColor(this, R.color.v4_ColorWidgetBackgroundHeader);
-		DrawableCompat.setTint(headerTintList, colorHeader);
+		DrawableCompat.setTint(headerBackground, colorHeader);
 
 		buttonClose = (ImageView) findViewById(R.id.buttonClose);
 		buttonClose.setOnClickListener(this);
