@@ -247,9 +247,9 @@ public class ThemeActivity extends Activity implements View.OnClickListener{
 
 		protected Bitmap doInBackground(String... urls) {
 			String urldisplay = urls[0];
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 			try (InputStream in = new URL(urldisplay).openStream()) {
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				Log.e("Error",  " NAHA NULL "+(e != null ? e.getMessage() : "NULL") );
 				e.printStackTrace();
@@ -258,7 +258,7 @@ public class ThemeActivity extends Activity implements View.OnClickListener{
 			}
 
 			// This is null when the download or decode fails. onPostExecute then clears the image.
-			return mIcon11;
+			return bitmap;
 		}
 
 		protected void onPostExecute(Bitmap result) {
