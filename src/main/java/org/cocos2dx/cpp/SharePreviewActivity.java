@@ -180,8 +180,8 @@ public class SharePreviewActivity extends Activity implements View.OnClickListen
 
                     }
 
-                    int scaledArabicHeight = (int)((float)bitmapArabic.getHeight() / scaling);
-                    int scaledArabicWidth = (int)((float)bitmapArabic.getWidth() / scaling);
+                    int scaledArabicHeight = (int)(bitmapArabic.getHeight() / scaling);
+                    int scaledArabicWidth = (int)(bitmapArabic.getWidth() / scaling);
                     bitmapArabicScaled  = Bitmap.createScaledBitmap(bitmapArabic,scaledArabicWidth,scaledArabicHeight, false);
 
                     int xPos = (canvas.getWidth() / 2) - (bitmapArabicScaled.getWidth() / 2);
