@@ -118,7 +118,7 @@ public class ConsentActivity extends AppCompatActivity {
     //tutella cellrebel
 
     // Start CellRebel only if running on Android 4.4+
-    if (Build.VERSION.SDK_INT >= 19/*Build.VERSION_CODES.KITKAT*/) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
       boolean isUseCellRebel = GlobalVariables.getBoolForKey("is_use_cellrebel", true, ConsentActivity.this);
       if(isUseCellRebel) {
