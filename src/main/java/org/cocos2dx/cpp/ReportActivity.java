@@ -27,7 +27,7 @@ public class ReportActivity extends AppCompatActivity {
         boolean isShowNavigasi = Cocos2dxHelper.getBoolForKey("TAMPILKAN_NAVIGASI", false,this);
 
         Object[] invokeParameter = {};
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             int hideNavigationBar = (Integer) Cocos2dxReflectionHelper.getConstantValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION");
             int layoutFullScreen = (Integer) Cocos2dxReflectionHelper.getConstantValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN");
@@ -55,7 +55,7 @@ public class ReportActivity extends AppCompatActivity {
         }
 
         if(isShowStatusBar == false || isShowNavigasi == false){
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Cocos2dxReflectionHelper.<Void>invokeInstanceMethod(this.getWindow().getDecorView(),
                         "setSystemUiVisibility",
                         new Class[] { Integer.TYPE },
