@@ -95,7 +95,7 @@ public class ReportActivity extends AppCompatActivity {
 
 
         ColorTheme.getInstance(this).setSelectedTheme(GlobalVariables.getIntegerForKey("currentColorIndex", 0, this));
-        View header = (View)findViewById(R.id.layoutHeader);
+        View header = findViewById(R.id.layoutHeader);
         header.getBackground().setColorFilter(ColorTheme.getInstance(this).getThemeColor(this, ColorTheme.ColorThemeIndex.ColorWidgetBackgroundHeader.name()), PorterDuff.Mode.MULTIPLY);
 
 
