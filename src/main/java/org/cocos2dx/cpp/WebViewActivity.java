@@ -90,14 +90,14 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
         // Matches the clicked view against the two buttons; any other view is ignored.
-        if (arg0.equals(this.buttonClose)) {
+        if (v.equals(this.buttonClose)) {
 
             finish();
 
-        } else if (arg0.equals(this.buttonOpenBrowser)) {
+        } else if (v.equals(this.buttonOpenBrowser)) {
             // Opens the same URL in an external app, then closes this screen.
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(pengumumanUrl));
             startActivity(i);
