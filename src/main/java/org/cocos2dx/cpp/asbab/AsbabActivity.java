@@ -173,7 +173,7 @@ public class AsbabActivity extends AppCompatActivity implements View.OnClickList
             // The translucent-status flag must be cleared, or setStatusBarColor has no visible
             // effect.
             localWindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            localWindow.addFlags(Integer.MIN_VALUE);
+            localWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             localWindow.setStatusBarColor(ColorTheme.getInstance(this).getThemeColor
                     (this, ColorTheme.ColorThemeIndex.ColorWidgetBackgroundHeader.name()));
         }
