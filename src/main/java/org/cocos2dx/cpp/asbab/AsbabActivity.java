@@ -169,12 +169,12 @@ public class AsbabActivity extends AppCompatActivity implements View.OnClickList
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window localWindow = getWindow();
+            Window window = getWindow();
             // The translucent-status flag must be cleared, or setStatusBarColor has no visible
             // effect.
-            localWindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            localWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            localWindow.setStatusBarColor(ColorTheme.getInstance(this).getThemeColor
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(ColorTheme.getInstance(this).getThemeColor
                     (this, ColorTheme.ColorThemeIndex.ColorWidgetBackgroundHeader.name()));
         }
     }
