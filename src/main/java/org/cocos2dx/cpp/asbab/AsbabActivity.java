@@ -162,9 +162,9 @@ public class AsbabActivity extends AppCompatActivity implements View.OnClickList
         // The navigation bar is tinted only when it is shown; setNavigationBarColor needs
         // LOLLIPOP.
         if (Cocos2dxHelper.getBoolForKey("TAMPILKAN_NAVIGASI", false, this)) {
-            int green = ColorTheme.getInstance(this).getThemeColor(this, ColorTheme.ColorThemeIndex.ColorWidgetBackground.name());
+            int colorBg = ColorTheme.getInstance(this).getThemeColor(this, ColorTheme.ColorThemeIndex.ColorWidgetBackground.name());
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                this.getWindow().setNavigationBarColor(green);
+                this.getWindow().setNavigationBarColor(colorBg);
             }
         }
 
