@@ -97,7 +97,7 @@ public class AsbabActivity extends AppCompatActivity implements View.OnClickList
                 new ExpandableListView.OnGroupClickListener() {
                     @Override
                     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                        AsbabData asbabData = (AsbabData) asbabAdapter.getGroup(groupPosition);
+                        AsbabData asbabData = asbabAdapter.getGroup(groupPosition);
                         // metode load html di webview
                         webView.setVisibility(View.VISIBLE);
                         listAsbab.setVisibility(View.INVISIBLE);
