@@ -45,9 +45,9 @@ public class ThemeActivity extends Activity implements View.OnClickListener{
 		setContentView(R.layout.activity_theme);
 
 		textTitle = (TextView) findViewById(R.id.textTitle);
-		Drawable headerTintList = findViewById(R.id.header).getBackground();
+		Drawable headerBackground = findViewById(R.id.header).getBackground();
 		int colorHeader = ContextCompat.getColor(this, R.color.v4_ColorWidgetBackgroundHeader);
-		DrawableCompat.setTint(headerTintList, colorHeader);
+		DrawableCompat.setTint(headerBackground, colorHeader);
 
 		buttonClose = (ImageView) findViewById(R.id.buttonClose);
 		buttonClose.setOnClickListener(this);
@@ -85,7 +85,7 @@ public class ThemeActivity extends Activity implements View.OnClickListener{
 			jsonObject = obj;
 			int idPengumuman  =1;
 			// simpan id pengumuman yang sudah ditampilkan
-			SharedPreferences cache = getSharedPreferences("PENGUMUMAN", 0);
+			SharedPreferences cache = getSharedPreferences("PENGUMUMAN", MODE_PRIVATE);
 			// This id is saved before anything is shown, so a later failure still records it as
 			// displayed.
 			idPengumuman = jsonObject.getInt("id");
@@ -247,9 +247,9 @@ public class ThemeActivity extends Activity implements View.OnClickListener{
 
 		protected Bitmap doInBackground(String... urls) {
 			String urldisplay = urls[0];
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 			try (InputStream in = new URL(urldisplay).openStream()) {
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				Log.e("Error",  " NAHA NULL "+(e != null ? e.getMessage() : "NULL") );
 				e.printStackTrace();
@@ -258,7 +258,7 @@ public class ThemeActivity extends Activity implements View.OnClickListener{
 			}
 
 			// This is null when the download or decode fails. onPostExecute then clears the image.
-			return mIcon11;
+			return bitmap;
 		}
 
 		protected void onPostExecute(Bitmap result) {

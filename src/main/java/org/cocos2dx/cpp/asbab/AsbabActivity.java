@@ -97,7 +97,7 @@ public class AsbabActivity extends AppCompatActivity implements View.OnClickList
                 new ExpandableListView.OnGroupClickListener() {
                     @Override
                     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                        AsbabData asbabData = (AsbabData) asbabAdapter.getGroup(groupPosition);
+                        AsbabData asbabData = asbabAdapter.getGroup(groupPosition);
                         // metode load html di webview
                         webView.setVisibility(View.VISIBLE);
                         listAsbab.setVisibility(View.INVISIBLE);
@@ -162,19 +162,19 @@ public class AsbabActivity extends AppCompatActivity implements View.OnClickList
         // The navigation bar is tinted only when it is shown; setNavigationBarColor needs
         // LOLLIPOP.
         if (Cocos2dxHelper.getBoolForKey("TAMPILKAN_NAVIGASI", false, this)) {
-            int green = ColorTheme.getInstance(this).getThemeColor(this, ColorTheme.ColorThemeIndex.ColorWidgetBackground.name());
+            int colorBg = ColorTheme.getInstance(this).getThemeColor(this, ColorTheme.ColorThemeIndex.ColorWidgetBackground.name());
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                this.getWindow().setNavigationBarColor(green);
+                this.getWindow().setNavigationBarColor(colorBg);
             }
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window localWindow = getWindow();
+            Window window = getWindow();
             // The translucent-status flag must be cleared, or setStatusBarColor has no visible
             // effect.
-            localWindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            localWindow.addFlags(Integer.MIN_VALUE);
-            localWindow.setStatusBarColor(ColorTheme.getInstance(this).getThemeColor
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(ColorTheme.getInstance(this).getThemeColor
                     (this, ColorTheme.ColorThemeIndex.ColorWidgetBackgroundHeader.name()));
         }
     }
