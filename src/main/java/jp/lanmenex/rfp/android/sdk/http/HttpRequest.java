@@ -100,8 +100,7 @@ public class HttpRequest extends BaseHttpRequest {
      * Defaults to the plain user-agent lookup. Only appconfRequest passes false.
      */
     private String requestHttpGet(Context context, String requestUrl) throws HttpRequestException {
-        String response = requestHttpGet(context, requestUrl, true);
-        return response;
+        return requestHttpGet(context, requestUrl, true);
     }
 
     private String requestHttpGet(Context context, String requestUrl, boolean waitUserAgent) throws HttpRequestException {
