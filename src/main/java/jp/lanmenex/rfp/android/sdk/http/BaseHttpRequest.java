@@ -60,8 +60,7 @@ class BaseHttpRequest {
                     while ((line = reader.readLine()) != null) {
                         sb.append(line);
                     }
-                    String response = sb.toString();
-                    return new HttpResponseItem(statusCode, response);
+                    return new HttpResponseItem(statusCode, sb.toString());
                 // Non-200 statuses still return an item, with null content. Callers tell this
                 // apart from a null result, which means the request failed.
                 default:
