@@ -369,8 +369,7 @@ public class RFP {
         if ( httpRequestTimeoutInterval != null ) {
             return httpRequestTimeoutInterval;
         }
-        int t = (int)getAppConfInfo(context).getHttpTimeout();
-        return t;
+        return (int)getAppConfInfo(context).getHttpTimeout();
     }
 
     public static synchronized boolean isReadyForAdRequest(Context context) {
