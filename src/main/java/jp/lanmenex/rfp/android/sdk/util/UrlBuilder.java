@@ -6,6 +6,7 @@ import android.net.Uri;
 import java.util.Iterator;
 import java.util.List;
 
+import jp.lanmenex.rfp.android.sdk.constants.CommonParameterConstants;
 import jp.lanmenex.rfp.android.sdk.constants.RequestUrlConstants;
 import jp.lanmenex.rfp.android.sdk.model.RFPClickURLInfoModel;
 
@@ -126,7 +127,7 @@ public class UrlBuilder {
         builder.appendQueryParameter("language", DeviceInfo.language());
         builder.appendQueryParameter("country", DeviceInfo.country());
         // Sent with every request; update it together with each SDK release.
-        builder.appendQueryParameter("sdk_version", "3.8.0");
+        builder.appendQueryParameter("sdk_version", CommonParameterConstants.SDK_VERSION_CODE);
         return builder;
     }
 
