@@ -371,9 +371,9 @@ public class InstreamInfoModelImpl implements RFPClickURLInfoModel, RFPInstreamI
             // null.
             if (adObj.has("tp_imp_urls")) {
                 List<String> tp_imp_urls = new ArrayList<String>();
-                JSONArray kvArray = adObj.getJSONArray("tp_imp_urls");
-                for (int x = 0; x < kvArray.length(); x++) {
-                    tp_imp_urls.add(kvArray.getString(x));
+                JSONArray urlArray = adObj.getJSONArray("tp_imp_urls");
+                for (int x = 0; x < urlArray.length(); x++) {
+                    tp_imp_urls.add(urlArray.getString(x));
                 }
                 adInfoModel.tp_imp_urls = tp_imp_urls.toArray(new String[0]);
             }
