@@ -27,8 +27,6 @@ public final class ReceiverRegistrationTask implements Runnable {
   public final void run() {
     // Without the required permissions, neither the receiver nor the SDK is started.
     if (PermissionUtils2.hasRequiredPermissions(context)) {
-      Context context = this.context;
-
       IntentFilter intentFilter;
       try {
         intentFilter = new IntentFilter("tusdk_45");
