@@ -72,11 +72,10 @@ class ThroughputUploadJob(
         serviceStateDetector.attach(context)
 
         val jobParams = this.config.testConfig
-        val throughputResult = ThroughputResult()
 
         // Assigned before either branch, so the lateinit property is initialised before
         // createResult reads it at the end. onResult may replace it later.
-        throughputUploadTestResult = throughputResult
+        throughputUploadTestResult = ThroughputResult()
         val taskFactory = ThroughputTestRunner(jobParams.throughputTestConfig)
 
         testRunner = taskFactory
