@@ -86,9 +86,8 @@ class ThroughputUploadJob(
 
         val foundConfig = TestConfigLookup.find(taskFactory.config.url)
         if (foundConfig != null) {
-            val testConfig = foundConfig
             foundConfig.toString()
-            val throughputTestSize = testConfig.testSize
+            val throughputTestSize = foundConfig.testSize
             var threadCount = 0
             var sampleCount = 0
 
