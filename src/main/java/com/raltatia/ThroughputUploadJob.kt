@@ -221,15 +221,13 @@ class ThroughputUploadJob(
 
             val netInfo = Utils.getNetworkType(context)
             val runId = UploadTest.fromNetworkType(netInfo)
-            val htestType = TTQoSTestStatusEnum.ERROR.value
-            val mMeasurement = ThroughputMeasurement(htestType, threadCount, sampleCount.toLong())
-            val runner = mMeasurement
+            val mMeasurement = ThroughputMeasurement(TTQoSTestStatusEnum.ERROR.value, threadCount, sampleCount.toLong())
 
             // Options are copied onto the measurement before run, which receives it as its last
             // argument.
-            runner.options = foundConfig.options
+            mMeasurement.options = foundConfig.options
 
-            UploadTest.run(sampleCount, name, netInfo, runId, foundConfig, runner)
+            UploadTest.run(sampleCount, name, netInfo, runId, foundConfig, mMeasurement)
 
             // These fields are read straight after run returns, so they hold whatever run left in
             // the measurement.
