@@ -221,29 +221,29 @@ class ThroughputUploadJob(
 
             val netInfo = Utils.getNetworkType(context)
             val runId = UploadTest.fromNetworkType(netInfo)
-            val mMeasurement = ThroughputMeasurement(TTQoSTestStatusEnum.ERROR.value, threadCount, sampleCount.toLong())
+            val measurement = ThroughputMeasurement(TTQoSTestStatusEnum.ERROR.value, threadCount, sampleCount.toLong())
 
             // Options are copied onto the measurement before run, which receives it as its last
             // argument.
-            mMeasurement.options = foundConfig.options
+            measurement.options = foundConfig.options
 
-            UploadTest.run(sampleCount, name, netInfo, runId, foundConfig, mMeasurement)
+            UploadTest.run(sampleCount, name, netInfo, runId, foundConfig, measurement)
 
             // These fields are read straight after run returns, so they hold whatever run left in
             // the measurement.
-            val speed = mMeasurement.speed
-            val averageSpeed = mMeasurement.averageSpeed
+            val speed = measurement.speed
+            val averageSpeed = measurement.averageSpeed
             // Upload server text is built from its two parts
-            val uploadServer = Utils.concat(arrayOf(mMeasurement.uploadServerHost, mMeasurement.uploadServerIp))
-            val testDuration = mMeasurement.testDuration
-            val measuredSampleCount = mMeasurement.sampleCount
-            val status = mMeasurement.status
-            val measuredThreadCount = mMeasurement.threadCount
-            val sampleSize = mMeasurement.sampleSize
-            val ipAddress = mMeasurement.ipAddress
-            val hostName = mMeasurement.hostName
-            val samplingTimes = mMeasurement.samplingTimes
-            val samplingCumulativeBytes = mMeasurement.samplingCumulativeBytes
+            val uploadServer = Utils.concat(arrayOf(measurement.uploadServerHost, measurement.uploadServerIp))
+            val testDuration = measurement.testDuration
+            val measuredSampleCount = measurement.sampleCount
+            val status = measurement.status
+            val measuredThreadCount = measurement.threadCount
+            val sampleSize = measurement.sampleSize
+            val ipAddress = measurement.ipAddress
+            val hostName = measurement.hostName
+            val samplingTimes = measurement.samplingTimes
+            val samplingCumulativeBytes = measurement.samplingCumulativeBytes
 
             val throughputResult = ThroughputResult(
                 speed, averageSpeed, uploadServer, testDuration, measuredSampleCount, status, measuredThreadCount,
