@@ -76,15 +76,15 @@ class ThroughputUploadJob(
         // Assigned before either branch, so the lateinit property is initialised before
         // createResult reads it at the end. onResult may replace it later.
         throughputUploadTestResult = ThroughputResult()
-        val taskFactory = ThroughputTestRunner(jobParams.throughputTestConfig)
+        val runner = ThroughputTestRunner(jobParams.throughputTestConfig)
 
-        testRunner = taskFactory
+        testRunner = runner
 
         // With this job as listener, the onResult and onComplete calls below count down
         // resultLatch.
-        taskFactory.listener = this
+        runner.listener = this
 
-        val foundConfig = TestConfigLookup.find(taskFactory.config.url)
+        val foundConfig = TestConfigLookup.find(runner.config.url)
         if (foundConfig != null) {
             foundConfig.toString()
             val throughputTestSize = foundConfig.testSize
@@ -209,7 +209,7 @@ class ThroughputUploadJob(
 
             // This goes to onIntermediateResult, which only calls toString; it does not touch
             // resultLatch.
-            taskFactory.listener?.onIntermediateResult(
+            runner.listener?.onIntermediateResult(
                 ThroughputResult(
                     sampleCount = sampleCount.toLong(), status = TTQoSTestStatusEnum.ERROR.value
                 )
@@ -251,11 +251,11 @@ class ThroughputUploadJob(
             )
             // onResult stores this result and counts down the latch, so the await below returns at
             // once.
-            taskFactory.listener?.onResult(throughputResult)
+            runner.listener?.onResult(throughputResult)
         } else {
             // When no config matches the URL, onComplete only counts down the latch.
             // throughputUploadTestResult keeps the empty ThroughputResult made above.
-            taskFactory.listener?.onComplete(
+            runner.listener?.onComplete(
                 ThroughputResult(
                     sampleCount = 0, status = TTQoSTestStatusEnum.ERROR.value
                 )
