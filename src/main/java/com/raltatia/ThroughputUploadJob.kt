@@ -264,10 +264,9 @@ class ThroughputUploadJob(
         // The latch starts at 1 and cannot be reset. Once one run has counted it down, a later
         // execute on the same instance does not wait here.
         resultLatch.await()
-        val resultHandler = this.resultHandler
         // This first result is built before endTime, taskName and state are set and before FINISH
         // is recorded, so its events JSON ends before FINISH.
-        resultHandler?.onResultAvailable(jobTypeName,
+        this.resultHandler?.onResultAvailable(jobTypeName,
             createResult(throughputUploadTestResult, eventRecorder.toJson()))
 
         endTime = currentTimeMillis
