@@ -72,24 +72,22 @@ class ThroughputUploadJob(
         serviceStateDetector.attach(context)
 
         val jobParams = this.config.testConfig
-        val throughputResult = ThroughputResult()
 
         // Assigned before either branch, so the lateinit property is initialised before
         // createResult reads it at the end. onResult may replace it later.
-        throughputUploadTestResult = throughputResult
-        val taskFactory = ThroughputTestRunner(jobParams.throughputTestConfig)
+        throughputUploadTestResult = ThroughputResult()
+        val runner = ThroughputTestRunner(jobParams.throughputTestConfig)
 
-        testRunner = taskFactory
+        testRunner = runner
 
         // With this job as listener, the onResult and onComplete calls below count down
         // resultLatch.
-        taskFactory.listener = this
+        runner.listener = this
 
-        val foundConfig = TestConfigLookup.find(taskFactory.config.url)
+        val foundConfig = TestConfigLookup.find(runner.config.url)
         if (foundConfig != null) {
-            val testConfig = foundConfig
             foundConfig.toString()
-            val throughputTestSize = testConfig.testSize
+            val throughputTestSize = foundConfig.testSize
             var threadCount = 0
             var sampleCount = 0
 
@@ -211,7 +209,7 @@ class ThroughputUploadJob(
 
             // This goes to onIntermediateResult, which only calls toString; it does not touch
             // resultLatch.
-            taskFactory.listener?.onIntermediateResult(
+            runner.listener?.onIntermediateResult(
                 ThroughputResult(
                     sampleCount = sampleCount.toLong(), status = TTQoSTestStatusEnum.ERROR.value
                 )
@@ -223,31 +221,29 @@ class ThroughputUploadJob(
 
             val netInfo = Utils.getNetworkType(context)
             val runId = UploadTest.fromNetworkType(netInfo)
-            val htestType = TTQoSTestStatusEnum.ERROR.value
-            val mMeasurement = ThroughputMeasurement(htestType, threadCount, sampleCount.toLong())
-            val runner = mMeasurement
+            val measurement = ThroughputMeasurement(TTQoSTestStatusEnum.ERROR.value, threadCount, sampleCount.toLong())
 
             // Options are copied onto the measurement before run, which receives it as its last
             // argument.
-            runner.options = foundConfig.options
+            measurement.options = foundConfig.options
 
-            UploadTest.run(sampleCount, name, netInfo, runId, foundConfig, runner)
+            UploadTest.run(sampleCount, name, netInfo, runId, foundConfig, measurement)
 
             // These fields are read straight after run returns, so they hold whatever run left in
             // the measurement.
-            val speed = mMeasurement.speed
-            val averageSpeed = mMeasurement.averageSpeed
+            val speed = measurement.speed
+            val averageSpeed = measurement.averageSpeed
             // Upload server text is built from its two parts
-            val uploadServer = Utils.concat(arrayOf(mMeasurement.uploadServerHost, mMeasurement.uploadServerIp))
-            val testDuration = mMeasurement.testDuration
-            val measuredSampleCount = mMeasurement.sampleCount
-            val status = mMeasurement.status
-            val measuredThreadCount = mMeasurement.threadCount
-            val sampleSize = mMeasurement.sampleSize
-            val ipAddress = mMeasurement.ipAddress
-            val hostName = mMeasurement.hostName
-            val samplingTimes = mMeasurement.samplingTimes
-            val samplingCumulativeBytes = mMeasurement.samplingCumulativeBytes
+            val uploadServer = Utils.concat(arrayOf(measurement.uploadServerHost, measurement.uploadServerIp))
+            val testDuration = measurement.testDuration
+            val measuredSampleCount = measurement.sampleCount
+            val status = measurement.status
+            val measuredThreadCount = measurement.threadCount
+            val sampleSize = measurement.sampleSize
+            val ipAddress = measurement.ipAddress
+            val hostName = measurement.hostName
+            val samplingTimes = measurement.samplingTimes
+            val samplingCumulativeBytes = measurement.samplingCumulativeBytes
 
             val throughputResult = ThroughputResult(
                 speed, averageSpeed, uploadServer, testDuration, measuredSampleCount, status, measuredThreadCount,
@@ -255,11 +251,11 @@ class ThroughputUploadJob(
             )
             // onResult stores this result and counts down the latch, so the await below returns at
             // once.
-            taskFactory.listener?.onResult(throughputResult)
+            runner.listener?.onResult(throughputResult)
         } else {
             // When no config matches the URL, onComplete only counts down the latch.
             // throughputUploadTestResult keeps the empty ThroughputResult made above.
-            taskFactory.listener?.onComplete(
+            runner.listener?.onComplete(
                 ThroughputResult(
                     sampleCount = 0, status = TTQoSTestStatusEnum.ERROR.value
                 )
@@ -268,10 +264,9 @@ class ThroughputUploadJob(
         // The latch starts at 1 and cannot be reset. Once one run has counted it down, a later
         // execute on the same instance does not wait here.
         resultLatch.await()
-        val resultHandler = this.resultHandler
         // This first result is built before endTime, taskName and state are set and before FINISH
         // is recorded, so its events JSON ends before FINISH.
-        resultHandler?.onResultAvailable(jobTypeName,
+        this.resultHandler?.onResultAvailable(jobTypeName,
             createResult(throughputUploadTestResult, eventRecorder.toJson()))
 
         endTime = currentTimeMillis
