@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 13 and 14: DownloadService against the download-server stand-in on loopback. */
+/** DownloadService against the download-server stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
 // The JDK's own TLS on both ends: with Conscrypt first among the providers, the JDK's TLS fails.
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -119,7 +119,7 @@ public class DownloadTest {
     }
 
     @Test
-    public void job13_rangeOverTwoSurahsSkipsAyahsAlreadyPresent() throws Exception {
+    public void rangeOverTwoSurahsSkipsAyahsAlreadyPresent() throws Exception {
         serve(app.getString(R.string.AUDIO_APIKEY));
         onServer(1, 1, 1, 1);
         List<String> s113 = onServer(1, 113, 1, 5);
@@ -144,7 +144,7 @@ public class DownloadTest {
     }
 
     @Test
-    public void job14_translationFetchesAll114Surahs() throws Exception {
+    public void translationFetchesAll114Surahs() throws Exception {
         serve(app.getString(R.string.AUDIO_APIKEY));
         for (int s = 1; s <= 114; s++) {
             StringBuilder text = new StringBuilder();

@@ -52,7 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 7: share preview, asbabun nuzul, report, themes and ProgressView (jobs 12, 19-21, 24, 25). */
+/** Share preview, asbabun nuzul, report, themes and ProgressView. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MiscTest {
@@ -63,7 +63,7 @@ public class MiscTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    // ---- job 12: share an ayah ----
+    // ---- share an ayah ----
 
     /** The reader scene's ayah image: white, with a black block in the middle (the Arabic). */
     SharePreviewActivity startShare() throws Exception {
@@ -126,7 +126,7 @@ public class MiscTest {
         assertEquals(header, written.getPixel(5, 5));
     }
 
-    // ---- job 19: asbabun nuzul ----
+    // ---- asbabun nuzul ----
 
     @Test
     public void asbabListsTapShowsHtmlBackReturnsThenCloses() {
@@ -192,7 +192,7 @@ public class MiscTest {
         assertNull(db.getAyyahAsbab(1, 1));
     }
 
-    // ---- job 20 ----
+    // ---- asbabun nuzul dialog ----
 
     @Test
     public void asbabDialogShowsItsLayout() {
@@ -202,7 +202,7 @@ public class MiscTest {
         assertEquals("Asbabun Nuzul", title.getText().toString());
     }
 
-    // ---- job 21: report an ad ----
+    // ---- report an ad ----
 
     @Test
     public void reportSendsEmailWithAddressAndSubject() {
@@ -236,7 +236,7 @@ public class MiscTest {
         assertTrue(b.isFinishing());
     }
 
-    // ---- job 24: themes ----
+    // ---- themes ----
 
     int color(String name) {
         return app.getColor(app.getResources().getIdentifier(name, "color", app.getPackageName()));
@@ -283,7 +283,7 @@ public class MiscTest {
         assertEquals(color("v1_ColorText"), body.getCurrentTextColor());
     }
 
-    // ---- job 25: ProgressView ----
+    // ---- ProgressView ----
 
     @Test
     public void progressViewInLayoutRunsSteppedAnimation() {

@@ -44,7 +44,7 @@ import java.util.GregorianCalendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** Jobs 2 to 6 (prayer schedule, notification, adzan) and the rules they rest on. */
+/** The prayer schedule, notification and adzan, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class PrayerTest {
     Application app = RuntimeEnvironment.getApplication();
@@ -120,7 +120,7 @@ public class PrayerTest {
         return s.toString();
     }
 
-    // Job 2: Kalkulasi → Saudi Arabia → letter group "R" → Riyadh → Save.
+    // Kalkulasi → Saudi Arabia → letter group "R" → Riyadh → Save.
     @Test
     public void calculationRouteSavesScheduleAndClosesScreen() {
         GlobalVariables.setIntegerForKey("java_negara_index", 125, app);
@@ -141,7 +141,7 @@ public class PrayerTest {
         assertNotNull(alarms().peekNextScheduledAlarm());
     }
 
-    // Job 3: Kemenag → DKI JAKARTA → KOTA JAKARTA → Save, through the stand-in widget.
+    // Kemenag → DKI JAKARTA → KOTA JAKARTA → Save, through the stand-in widget.
     @Test
     public void kemenagRouteSavesWidgetScheduleAndClosesScreen() throws Exception {
         startServer();
@@ -161,7 +161,7 @@ public class PrayerTest {
         assertTrue(prefs("JADWAL_SHOLAT_URL").startsWith(server.base() + "jadwalshalat/"));
     }
 
-    // Job 3's error path: after a look at Kalkulasi (Indonesia) the Kemenag lists are shown and
+    // Kemenag's error path: after a look at Kalkulasi (Indonesia) the Kemenag lists are shown and
     // the province and city shown are the ones asked for; a page without a schedule (a city the
     // widget doesn't know) leaves the screen open, its progress hidden.
     @Test
@@ -195,7 +195,7 @@ public class PrayerTest {
         }
     }
 
-    // Job 3's other mistakes: an answer without the widget link, or no answer at all, leave the
+    // Kemenag's other mistakes: an answer without the widget link, or no answer at all, leave the
     // screen open with its progress hidden.
     @Test
     public void kemenagWithoutLinkOrAnswerLeavesScreenOpen() throws Exception {
@@ -235,7 +235,7 @@ public class PrayerTest {
         GlobalVariables.setStringForKey("KEMENAG_WIDGET_BASE", server.base(), app);
     }
 
-    // Job 4: Auto → last known location → device zone → calculation → closed.
+    // Auto → last known location → device zone → calculation → closed.
     @Test
     public void autoRouteUsesLastKnownLocation() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta"));
@@ -269,7 +269,7 @@ public class PrayerTest {
         assertFalse(a.isFinishing());
     }
 
-    // Job 5: calculateJadwalSholat with isNextSholatBar on starts NextSholatNotifService, which
+    // calculateJadwalSholat with isNextSholatBar on starts NextSholatNotifService, which
     // posts the ongoing notification; off removes it.
     @Test
     public void nextPrayerNotification() {
@@ -315,7 +315,7 @@ public class PrayerTest {
         assertEquals(0, data.solatIdx);
     }
 
-    // Job 5: the switch is stored when it changes, so the Save that follows posts the
+    // The switch is stored when it changes, so the Save that follows posts the
     // notification, on the prayer channel.
     @Test
     public void switchThenSavePostsNotificationOnPrayerChannel() {
@@ -331,7 +331,7 @@ public class PrayerTest {
         assertEquals("jadwalID", n.getChannelId());
     }
 
-    // Job 6: the alarm fires → adzanData set, DialogAdzanActivity opened, next alarm scheduled,
+    // The alarm fires → adzanData set, DialogAdzanActivity opened, next alarm scheduled,
     // the notification names the following prayer; the dialog names the prayer and plays; Stop
     // stops the sound; Cancel closes.
     @Test

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 4: the random-ayah widget, its settings, the ayah image, the translation list and files. */
+/** The random-ayah widget, its settings, the ayah image, the translation list and files. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuranTest {
@@ -59,7 +59,7 @@ public class QuranTest {
     }
 
     @Test
-    public void job7_widgetUpdateShowsAyahAndButtonsAct() {
+    public void widgetUpdateShowsAyahAndButtonsAct() {
         widgets.setAlwaysRecreateViewsDuringUpdate(true);
         int id = widgets.createWidget(RandomAyyahWidgetProvider.class, R.layout.random_ayyah_app_widget2);
         View widget = widgets.getViewFor(id);
@@ -96,7 +96,7 @@ public class QuranTest {
     }
 
     @Test
-    public void job8_settingsSaveAndUpdateTheWidget() {
+    public void settingsSaveAndUpdateTheWidget() {
         widgets.setAlwaysRecreateViewsDuringUpdate(true);
         int id = widgets.createWidget(RandomAyyahWidgetProvider.class, R.layout.random_ayyah_app_widget2);
         View widget = widgets.getViewFor(id);
@@ -118,7 +118,7 @@ public class QuranTest {
     }
 
     @Test
-    public void job9_ayahImageIsDrawnFromTheAtlas() {
+    public void ayahImageIsDrawnFromTheAtlas() {
         Bitmap image = Factory.getImageQuran(app, 2, 255, false);
         assertNotNull(image);
         assertTrue(image.getHeight() > 0);
@@ -129,7 +129,7 @@ public class QuranTest {
     }
 
     @Test
-    public void job10_adapterShowsHeadingsAndNumberedRows() {
+    public void adapterShowsHeadingsAndNumberedRows() {
         TranslationAdapter adapter = new TranslationAdapter(app);
         adapter.setData(app, "{translation:39,surahFrom:1,ayatFrom:6,surahTo:2,ayatTo:2}");
         assertEquals(6, adapter.getCount());
@@ -145,7 +145,7 @@ public class QuranTest {
     }
 
     @Test
-    public void job11_downloadedAndBundledTranslationFiles() {
+    public void downloadedAndBundledTranslationFiles() {
         GlobalVariables.setIntegerForKey("translasiLanguage", 33, app);
         StringBuilder fatihah = new StringBuilder();
         for (int a = 1; a <= 7; a++)

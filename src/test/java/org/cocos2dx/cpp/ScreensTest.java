@@ -44,7 +44,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
-/** Issue 6: the Edu, YouTube, Premium, Consent, announcement and web-page screens (jobs 15-18, 22, 23). */
+/** The Edu, YouTube, Premium, Consent, announcement and web-page screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     Context app = RuntimeEnvironment.getApplication();
@@ -71,7 +71,6 @@ public class ScreensTest {
         return edu;
     }
 
-    // job 15
     @Test
     public void eduListsBundledLessonsOfflineAndOpensThem() throws Exception {
         startApp();
@@ -154,7 +153,6 @@ public class ScreensTest {
         assertEquals(View.GONE, free.getVisibility());
     }
 
-    // job 16
     @Test
     public void youtubeSetsItsPlayerUpForTheVideo() throws Exception {
         YoutubeActivity activity = Robolectric.buildActivity(YoutubeActivity.class,
@@ -185,7 +183,6 @@ public class ScreensTest {
         return null;
     }
 
-    // job 17
     @Test
     public void premiumShowsPricesAndItsBillingFlowBuysNothing() throws Exception {
         AppActivity main = startApp();
@@ -207,7 +204,6 @@ public class ScreensTest {
         assertFalse(GlobalVariables.getBoolForKey("IS_SUBSCRIBE", false, app));
     }
 
-    // job 18
     @Test
     public void consentOkStartsSdksAndClosesInIndonesian() {
         GlobalVariables.setIntegerForKey("language", 1, app);
@@ -238,7 +234,6 @@ public class ScreensTest {
         }
     }
 
-    // job 22
     @Test
     public void announcementShowsTitleSavesIdAndPurchaseAnswersUnpaid() throws Exception {
         startApp();
@@ -268,7 +263,6 @@ public class ScreensTest {
         }
     }
 
-    // job 23
     @Test
     public void webPageLoadsItsUrlClosesAndOpensInBrowser() {
         String url = "http://localhost/pengumuman.html";
