@@ -66,26 +66,26 @@ public class PremiumActivity extends AppCompatActivity implements View.OnClickLi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             Log.w("=== ONCREATE ==", " ======= ON CREATE isShowStatusBar "+isShowStatusBar +"   ,isShowNavigasi "+isShowNavigasi);
-            int hideNavigationBar = (Integer) Cocos2dxReflectionHelper.getConstantValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION");
+            int layoutHideNavigation = (Integer) Cocos2dxReflectionHelper.getConstantValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION");
             int layoutFullScreen = (Integer) Cocos2dxReflectionHelper.getConstantValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN");
-            int hideNavigationBar2 = (Integer) Cocos2dxReflectionHelper.getConstantValue(View.class, "SYSTEM_UI_FLAG_HIDE_NAVIGATION");
+            int hideNavigation = (Integer) Cocos2dxReflectionHelper.getConstantValue(View.class, "SYSTEM_UI_FLAG_HIDE_NAVIGATION");
             int fullScreen = (Integer) Cocos2dxReflectionHelper.getConstantValue(View.class, "SYSTEM_UI_FLAG_FULLSCREEN");
-            int fullScreen2 = (Integer) Cocos2dxReflectionHelper.getConstantValue(View.class, "SYSTEM_UI_FLAG_IMMERSIVE_STICKY");
+            int immersiveSticky = (Integer) Cocos2dxReflectionHelper.getConstantValue(View.class, "SYSTEM_UI_FLAG_IMMERSIVE_STICKY");
             int layoutStable = (Integer) Cocos2dxReflectionHelper.getConstantValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_STABLE");
 
             if(isShowStatusBar == false){
                 if(isShowNavigasi == true){
-                    invokeParameter = new Object[] {layoutStable | layoutFullScreen | fullScreen |fullScreen2 };
+                    invokeParameter = new Object[] {layoutStable | layoutFullScreen | fullScreen |immersiveSticky };
                 }else{
-                    invokeParameter = new Object[] {layoutStable | hideNavigationBar | layoutFullScreen | hideNavigationBar2 | fullScreen |fullScreen2 };
+                    invokeParameter = new Object[] {layoutStable | layoutHideNavigation | layoutFullScreen | hideNavigation | fullScreen |immersiveSticky };
                 }
 
             }else{
 
                 if(isShowNavigasi == true){
-                    invokeParameter = new Object[] {layoutStable | fullScreen2 };
+                    invokeParameter = new Object[] {layoutStable | immersiveSticky };
                 }else{
-                    invokeParameter = new Object[] {layoutStable | hideNavigationBar | hideNavigationBar2 | fullScreen2 };
+                    invokeParameter = new Object[] {layoutStable | layoutHideNavigation | hideNavigation | immersiveSticky };
                 }
 
             }
